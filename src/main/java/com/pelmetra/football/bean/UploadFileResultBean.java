@@ -1,0 +1,26 @@
+package com.pelmetra.football.bean;
+
+/**
+ * What the storage answers for an uploaded file.
+ */
+public class UploadFileResultBean extends BaseBean {
+	private String key;
+	private String hash;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getHash() {
+		return hash;
+	}
+
+	public void setHash(String hash) {
+		this.hash = hash;
+	}
+
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for ShareSDK's Platform (a social network). With no network to post to, a share is
+ * handed back to the listener as done, with what was shared.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public class Platform {
+
+    public static final int ACTION_SHARE = 9;
+
+    private final String mName;
+
+    public Platform(String name) {
+        mName = name;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void share(HashMap<String, Object> params, PlatformActionListener listener) {
+        if (listener != null) {
+            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>(params));
+        }
+    }
+}

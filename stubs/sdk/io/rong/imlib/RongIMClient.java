@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the RongCloud IM client (a chat service that can't be had here): the connection
+ * state and the conversations the app opened.
+ */
+package io.rong.imlib;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+public class RongIMClient {
+
+    public interface ConnectCallback {
+        void onTokenIncorrect();
+
+        void onSuccess(String userId);
+
+        void onError(ErrorCode errorCode);
+    }
+
+    public enum ErrorCode {
+        UNKNOWN
+    }
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
+    private static OnReceiveMessageListener sReceiveListener;
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        sReceiveListener = listener;
+    }
+
+    /** What the chat service does when a message arrives for this user. */
+    public static void receive(Message message) {
+        if (sReceiveListener != null) {
+            sReceiveListener.onReceived(message, 0);
+        }
+    }
+
+    private final List<Conversation> mConversations = new ArrayList<Conversation>();
+    private boolean mConnected;
+
+    public void setConnected(boolean connected) {
+        mConnected = connected;
+    }
+
+    public boolean isConnected() {
+        return mConnected;
+    }
+
+    public void open(Conversation conversation) {
+        for (Conversation c : mConversations) {
+            if (c.getTargetId().equals(conversation.getTargetId())) {
+                mConversations.remove(c);
+                break;
+            }
+        }
+        mConversations.add(0, conversation);
+    }
+
+    public List<Conversation> getConversationList() {
+        return new ArrayList<Conversation>(mConversations);
+    }
+
+    public void disconnect() {
+        mConnected = false;
+    }
+}
