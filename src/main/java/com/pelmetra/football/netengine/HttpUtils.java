@@ -620,9 +620,10 @@ public class HttpUtils {
 	
 	/**
 	 * Base address that every endpoint constant below is built from. Changing it moves all
-	 * requests at once, because the constants are concatenated at class initialisation.
+	 * requests at once, because the constants are concatenated at class initialisation. The
+	 * setting football.server, when given, points it at another server.
 	 */
-	private  final static String URL = "https://server.example";
+	private  final static String URL = System.getProperty("football.server", "https://server.example");
 	
 	/**
 	 * 支付
