@@ -77,7 +77,7 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 		mAdapter = new CourtMessageAdapter(this, mList, this);
 		ptrlistview.setAdapter(mAdapter);
 		ptrlistview.setOnItemClickListener(this);
-		ptrlistview.setOnItemLongClickListener(this);
+		ptrlistview.getRefreshableView().setOnItemLongClickListener(this);
 	}
 	@Override
 	protected void onResume() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.pelmetra.football.TestApp;
 import com.pelmetra.football.bean.BaseBean;
 import com.pelmetra.football.bean.TeamBean;
 import com.pelmetra.football.exception.AppException;
@@ -50,6 +51,7 @@ public class JSONHttpResponseHandlerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestApp.reset();
 		context = RuntimeEnvironment.getApplication();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {

@@ -1,12 +1,16 @@
 package com.pelmetra.football.db.dao;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.pelmetra.football.bean.CityBean;
 import com.pelmetra.football.db.MySqliteHelper;
 import com.pelmetra.football.utils.DBCopyUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 省市县联动 中国城市数据库操作类
@@ -67,6 +71,28 @@ public class AddressDB extends MySqliteHelper {
 			// an empty database.
 			db = SQLiteDatabase.openDatabase(DBCopyUtils.getDBFilePath(mContext, DATABASE_NAME), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		}
+	}
+
+	/**
+	 * The cities (level 2), sorted by abbreviation; each is listed under the upper-cased first
+	 * letter of its abbreviation.
+	 */
+	public synchronized List<CityBean> getCities() {
+		open();
+		List<CityBean> cities = new ArrayList<CityBean>();
+		Cursor cursor = db.rawQuery("SELECT name, upper(substr(abbreviation, 1, 1)) FROM " + TABLE_NAME
+				+ " WHERE level = ? ORDER BY abbreviation", new String[] { "2" });
+		try {
+			while (cursor.moveToNext()) {
+				CityBean cityBean = new CityBean();
+				cityBean.setCityName(cursor.getString(0));
+				cityBean.setSortLetters(cursor.getString(1));
+				cities.add(cityBean);
+			}
+		} finally {
+			cursor.close();
+		}
+		return cities;
 	}
 
 }

@@ -222,7 +222,8 @@ public class AboutBallFragment extends BaseFragment implements
 				}
 				// Triggering the refresh state fires onPullDownToRefresh, which resets pageNum and
 				// reloads with the new filter.
-				ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+				ptrlv_data.setRefreshing();
+				onPullDownToRefresh(ptrlv_data);
 				tv_tip.setText(mTipList.get(position));
 				tipPopWindow.dismiss();
 			}
@@ -263,7 +264,8 @@ public class AboutBallFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+				ptrlv_data.setRefreshing();
+				onPullDownToRefresh(ptrlv_data);
 			}
 		}, 500);
 	}
@@ -337,7 +339,8 @@ public class AboutBallFragment extends BaseFragment implements
 			} else {
 				orderStr = "";
 			}
-			ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+			ptrlv_data.setRefreshing();
+			onPullDownToRefresh(ptrlv_data);
 			break;
 		case R.id.layout_all:
 			createPopWindow(Arrays.asList(getResources().getStringArray(R.array.all)),

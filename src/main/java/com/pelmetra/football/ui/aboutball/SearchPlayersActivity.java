@@ -88,7 +88,8 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 		ib_search.setOnClickListener(this);
 		// Triggering the refresh state starts the initial search with the current (empty) keyword
 		// through onPullDownToRefresh.
-		lv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+		lv_data.setRefreshing();
+		onPullDownToRefresh(lv_data);
 		et_keywords.setOnKeyListener(new View.OnKeyListener() {
 			
 			@Override
@@ -97,7 +98,8 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 				// action, so key down and key up may each start a search.
 				if(keyCode == KeyEvent.KEYCODE_ENTER){
 					pageNum = 1;
-					lv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+					lv_data.setRefreshing();
+					onPullDownToRefresh(lv_data);
 					//关闭键盘
 					InputMethodManager inputMethodManager= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -125,7 +127,8 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 		// Despite its name, this view re-runs the search from page 1 by triggering a pull-down
 		// refresh.
 		case R.id.ib_clear:
-			lv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+			lv_data.setRefreshing();
+			onPullDownToRefresh(lv_data);
 			break;
 		default:
 			break;

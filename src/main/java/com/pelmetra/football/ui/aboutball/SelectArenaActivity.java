@@ -97,7 +97,8 @@ public class SelectArenaActivity extends BaseActivity implements AdapterView.OnI
 		ptr_listview.setMode(PullToRefreshBase.Mode.BOTH);
 		// Triggers onPullDownToRefresh, which resets pageNum and issues the first search; no other
 		// initial load exists.
-		ptr_listview.setRefreshing(PullToRefreshBase.State.REFRESHING);//刷新球馆列表
+		ptr_listview.setRefreshing();//刷新球馆列表
+		onPullDownToRefresh(ptr_listview);
 		ListViewUtils.setEmpView(this, ptr_listview.getRefreshableView());
 	}
 	@Override
@@ -129,7 +130,8 @@ public class SelectArenaActivity extends BaseActivity implements AdapterView.OnI
 			}else {
 				orderStr = "" ;
 			}
-			ptr_listview.setRefreshing(PullToRefreshBase.State.REFRESHING);
+			ptr_listview.setRefreshing();
+			onPullDownToRefresh(ptr_listview);
 			break;
 		case R.id.layout_distance:
 			//选择地区
@@ -160,7 +162,8 @@ public class SelectArenaActivity extends BaseActivity implements AdapterView.OnI
 				tv_neaby.setText(district);
 			}
 			// Reloads from page one with the new district.
-			ptr_listview.setRefreshing(PullToRefreshBase.State.REFRESHING);
+			ptr_listview.setRefreshing();
+			onPullDownToRefresh(ptr_listview);
 		}	
 	}
 	/**
@@ -199,7 +202,8 @@ public class SelectArenaActivity extends BaseActivity implements AdapterView.OnI
 				}
 				tv_balltype.setText(mTipList.get(position));
 				tipPopWindow.dismiss();
-				ptr_listview.setRefreshing(PullToRefreshBase.State.REFRESHING);
+				ptr_listview.setRefreshing();
+				onPullDownToRefresh(ptr_listview);
 			}
 		});
 	}

@@ -82,7 +82,8 @@ public class SelectHomeCourtActivity extends BaseActivity implements PullToRefre
 
 		// Starts the first load through onPullDownToRefresh before the adapter is attached;
 		// results arrive asynchronously, so the adapter is set by then.
-		ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+		ptrlv_data.setRefreshing();
+		onPullDownToRefresh(ptrlv_data);
 		homeAdapter = new CourtHomeAdapter(this, mlist_data);
 		ptrlv_data.setMode(PullToRefreshBase.Mode.BOTH);
 		ptrlv_data.setAdapter(homeAdapter);
@@ -113,7 +114,8 @@ public class SelectHomeCourtActivity extends BaseActivity implements PullToRefre
 		switch (v.getId()) {
 		case R.id.layout_price:
 			orderStr = "price";
-			ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+			ptrlv_data.setRefreshing();
+			onPullDownToRefresh(ptrlv_data);
 			break;
 
 		case R.id.layout_balltype:
@@ -127,7 +129,8 @@ public class SelectHomeCourtActivity extends BaseActivity implements PullToRefre
 			
 		case R.id.layout_nearby:
 			orderStr = "distance";
-			ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+			ptrlv_data.setRefreshing();
+			onPullDownToRefresh(ptrlv_data);
 			break;
 		default:
 			break;
@@ -170,7 +173,8 @@ public class SelectHomeCourtActivity extends BaseActivity implements PullToRefre
 				}
 				tv_balltype.setText(mTipList.get(position));
 				tipPopWindow.dismiss();
-				ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+				ptrlv_data.setRefreshing();
+				onPullDownToRefresh(ptrlv_data);
 			}
 		});
 	}

@@ -80,7 +80,8 @@ public class TeamFragment extends BaseFragment implements OnRefreshListener2<Lis
 			ptr_listview.setMode(Mode.BOTH);
 			// Starting the refresh animation fires the pull-down listener, which loads the first
 			// page of nearby teams; no explicit request is needed here.
-			ptr_listview.setRefreshing(State.REFRESHING);
+			ptr_listview.setRefreshing();
+			onPullDownToRefresh(ptr_listview);
 			break;	
 		default:
 			break;

@@ -119,7 +119,8 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 		tv_city.setText(LocationUtil.getCity(getActivity()));
 
 		//设置进进来刷新
-		ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+		ptrlv_data.setRefreshing();
+		onPullDownToRefresh(ptrlv_data);
 
 		//设置列表的空视图
 		ListViewUtils.setEmpView(getActivity(), ptrlv_data.getRefreshableView());
@@ -160,7 +161,8 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 				tipPopWindow.dismiss();
 				// A filter change refreshes from the top, so the new results replace the list
 				// instead of being added to it.
-				ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+				ptrlv_data.setRefreshing();
+				onPullDownToRefresh(ptrlv_data);
 			}
 		});
 	}
@@ -184,7 +186,8 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 			} else {
 				orderStr = "";
 			}
-			ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+			ptrlv_data.setRefreshing();
+			onPullDownToRefresh(ptrlv_data);
 			break;
 
 		case R.id.layout_balltype:
@@ -222,7 +225,8 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 				} else {
 					tv_counrt.setText(district);
 				}
-				ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+				ptrlv_data.setRefreshing();
+				onPullDownToRefresh(ptrlv_data);
 			}
 
 		} else if (requestCode == 7) {
@@ -230,7 +234,8 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 				// 获取城市
 				CityBean cityBean = (CityBean) data.getSerializableExtra("CITYBEAN");
 				tv_city.setText(cityBean.getCityName());
-				ptrlv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+				ptrlv_data.setRefreshing();
+				onPullDownToRefresh(ptrlv_data);
 			}
 		}
 	}

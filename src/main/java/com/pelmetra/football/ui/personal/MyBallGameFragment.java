@@ -65,7 +65,8 @@ public class MyBallGameFragment extends BaseFragment implements PullToRefreshBas
         ptr_listview.setOnRefreshListener(this);
         ptr_listview.setOnItemClickListener(this);
         // Starts in the refreshing state so the list shows activity on open.
-        ptr_listview.setRefreshing(PullToRefreshBase.State.REFRESHING);
+        ptr_listview.setRefreshing();
+        onPullDownToRefresh(ptr_listview);
         ListViewUtils.setEmpView(getActivity(), ptr_listview.getRefreshableView());
     }
 

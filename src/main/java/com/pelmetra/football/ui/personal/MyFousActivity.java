@@ -61,7 +61,7 @@ public class MyFousActivity extends BaseActivity implements PullToRefreshBase.On
         super.onCreate(arg0);
         setContentView(R.layout.activity_fous);
         setTitle("我的粉丝");
-        Bundle bundle = getIntent().getBundleExtra(BaseActivity.BUNDLE);
+        Bundle bundle = getIntent().getBundleExtra(BUNDLE);
         if (bundle != null) {
             mCurrUserBean = (UserBean) bundle.getSerializable("userBean");
         }

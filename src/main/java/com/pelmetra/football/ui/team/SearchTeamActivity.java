@@ -84,7 +84,8 @@ public class SearchTeamActivity extends BaseActivity implements
 		ib_clear.setOnClickListener(this);
 		// Entering the refreshing state on start triggers onPullDownToRefresh, so the first query
 		// runs with an empty keyword.
-		lv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+		lv_data.setRefreshing();
+		onPullDownToRefresh(lv_data);
 		// 回车键触发搜索
 		et_keywords.setOnKeyListener(new View.OnKeyListener() {
 
@@ -94,7 +95,8 @@ public class SearchTeamActivity extends BaseActivity implements
 					// The reset must come before setRefreshing, because the refresh callback reads
 					// pageNum when it builds the request.
 					pageNum = 1;
-					lv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+					lv_data.setRefreshing();
+					onPullDownToRefresh(lv_data);
 					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 							.toggleSoftInput(0,
 									InputMethodManager.HIDE_NOT_ALWAYS);
@@ -122,7 +124,8 @@ public class SearchTeamActivity extends BaseActivity implements
 			et_keywords.setText("");
 			break;
 		case R.id.ib_clear:
-			lv_data.setRefreshing(PullToRefreshBase.State.REFRESHING);
+			lv_data.setRefreshing();
+			onPullDownToRefresh(lv_data);
 			break;
 		}
 	}

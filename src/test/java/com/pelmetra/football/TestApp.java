@@ -1,0 +1,136 @@
+package com.pelmetra.football;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelmetra.football.server.FootballServer;
+import com.pelmetra.football.ui.LoginActivity;
+import com.pelmetra.football.utils.ACache;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the backend stand-in, started once per JVM on a free port, with the setting
+ * football.server pointing the app at it before HttpUtils first loads; the device's place; waiting
+ * for answers; and logging in through the login screen.
+ */
+public final class TestApp {
+
+	/** Futian, Shenzhen, where the seeded players, pitches and games are. */
+	public static final double LAT = 22.5431, LNG = 114.0579;
+
+	private static FootballServer server;
+
+	public static synchronized FootballServer server() {
+		if (server == null) {
+			try {
+				server = FootballServer.start(0, new File("stubs/server"));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			System.setProperty("football.server", server.url());
+		}
+		return server;
+	}
+
+	/**
+	 * Robolectric gives each test a new application with its own folders, while the app's
+	 * singletons keep the first one they saw; this lets them start again with this test's.
+	 */
+	public static void reset() {
+		try {
+			for (String[] field : new String[][] { { "netengine.HttpUtils", "mHttpUtils" },
+					{ "netengine.HttpClientEngine", "mWtHttpClient" }, { "db.dao.AddressDB", "dbAddress" },
+					{ "db.dao.AddressDB", "db" }, { "utils.rong.RongCloudEvent", "mRongCloudInstance" } }) {
+				Field f = Class.forName("com.pelmetra.football." + field[0]).getDeclaredField(field[1]);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the backend and puts the device in Futian; call before the app starts. */
+	public static Context device() {
+		server();
+		reset();
+		Context context = RuntimeEnvironment.getApplication();
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(LAT);
+		location.setLongitude(LNG);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		return context;
+	}
+
+	/**
+	 * Runs the main looper, its clock moving on 100 ms a turn, until done holds; ten seconds at
+	 * most; false if it never did.
+	 */
+	public static boolean waitUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return false;
+	}
+
+	/** Logs in as the seeded user with this phone, through the login screen. */
+	public static void login(String tel) {
+		device();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_phone)).setText(tel);
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		if (!waitUntil(login::isFinishing)) {
+			throw new AssertionError("login failed: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	public static void logout() {
+		ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+		for (String key : new String[] { "userBean", "sessionKey", "rongToken", "expire" }) {
+			cache.remove(key);
+		}
+	}
+
+	/** The activity the app started last from this one, or null. */
+	public static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private TestApp() {
+	}
+}
