@@ -35,10 +35,7 @@ public class LoginActivity extends BaseActivity {
 		Button btn_login = (Button) findViewById(R.id.btn_login);
 		btn_login.setOnClickListener(this);
 		// The account that last logged out is offered again.
-		String latestAccount = ACache.get(this).getAsString("LatestAccount");
-		if (latestAccount != null) {
-			et_phone.setText(latestAccount);
-		}
+		et_phone.setText(ACache.get(this).getAsString("LatestAccount"));
 	}
 
 	@Override

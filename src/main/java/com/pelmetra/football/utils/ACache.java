@@ -49,17 +49,17 @@ public class ACache {
 		}
 	}
 
-	/** The text put under key, or null when there is none. */
+	/** The text put under key, or "" when there is none. */
 	public String getAsString(String key) {
 		File file = file(key);
 		if (!file.exists()) {
-			return null;
+			return "";
 		}
 		try {
 			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			return "";
 		}
 	}
 
