@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.pelmetra.football.server.FootballServer;
 import com.pelmetra.football.ui.LoginActivity;
 import com.pelmetra.football.utils.ACache;
@@ -24,6 +26,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -122,6 +128,49 @@ public final class TestApp {
 		}
 	}
 
+	/**
+	 * What the backend now holds: posts straight to it (with the cached session, if any) and
+	 * answers the reply's data.
+	 */
+	public static Object api(String path, String... keyValues) {
+		StringBuilder body = new StringBuilder("sessionKey=" + ACache.get(RuntimeEnvironment.getApplication()).getAsString("sessionKey"));
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8));
+		}
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(server().url() + "/index.php" + path).openConnection();
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+			return JSON.parseObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("data");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Starts an activity with the bundle its callers pass under "bundle". */
+	public static <T extends Activity> T open(Class<T> activity, Bundle bundle) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+		if (bundle != null) {
+			intent.putExtra("bundle", bundle);
+		}
+		T started = Robolectric.buildActivity(activity, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return started;
+	}
+
+	/** Starts the activity the app asked for, as the system would. */
+	public static Activity follow(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<Activity> activity = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity started = Robolectric.buildActivity(activity, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return started;
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	/** The activity the app started last from this one, or null. */
 	public static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
@@ -129,6 +178,10 @@ public final class TestApp {
 
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	private TestApp() {
