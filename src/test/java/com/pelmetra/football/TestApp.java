@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -31,6 +32,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -165,6 +168,24 @@ public final class TestApp {
 		Activity started = Robolectric.buildActivity(activity, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return started;
+	}
+
+	/** The rows of a list, without the headers a pull-to-refresh list adds. */
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> rows(ListView list, Class<T> type) {
+		List<T> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (type.isInstance(list.getAdapter().getItem(i))) {
+				rows.add((T) list.getAdapter().getItem(i));
+			}
+		}
+		return rows;
+	}
+
+	/** Picks an entry of the popup list shown last. */
+	public static void pick(int position) {
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		list.performItemClick(null, position, 0);
 	}
 
 	public static String toast() {

@@ -359,13 +359,15 @@ public class AboutBallFragment extends BaseFragment implements
 			// Assumes a non-null "cityname" extra on RESULT_OK; "所有" clears the district filter
 			// and shows the default label.
 			district = data.getStringExtra("cityname");
-			// Changing district does not trigger a reload; it takes effect on the next refresh.
 			if (district.equals("所有")) {
 				tv_neaby.setText("附近");
 				district = "";
 			} else {
 				tv_neaby.setText(district);
 			}
+			// Reloads from page one with the new district.
+			ptrlv_data.setRefreshing();
+			onPullDownToRefresh(ptrlv_data);
 
 		}
 
