@@ -174,7 +174,7 @@ public final class TestApp {
 	@SuppressWarnings("unchecked")
 	public static <T> List<T> rows(ListView list, Class<T> type) {
 		List<T> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			if (type.isInstance(list.getAdapter().getItem(i))) {
 				rows.add((T) list.getAdapter().getItem(i));
 			}
