@@ -3,24 +3,35 @@ package com.pelmetra.football;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pelmetra.football.bean.BallManageBean;
+import com.pelmetra.football.bean.BallTimeBean;
+import com.pelmetra.football.ui.aboutball.SelectBallSiteActivity;
 import com.pelmetra.football.server.FootballServer;
 import com.pelmetra.football.ui.LoginActivity;
 import com.pelmetra.football.utils.ACache;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * What the tests share: the backend stand-in, started once per JVM on a free port, with the setting
@@ -89,6 +101,7 @@ public final class TestApp {
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return context;
 	}
 
@@ -186,6 +199,36 @@ public final class TestApp {
 	public static void pick(int position) {
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		list.performItemClick(null, position, 0);
+	}
+
+	/** Picks the day, so many days from today, and waits for that day's free slots. */
+	public static ListView slots(SelectBallSiteActivity site, int day) {
+		RadioGroup days = (RadioGroup) site.findViewById(R.id.rg_date);
+		days.check(day + 1);
+		String date = (String) days.findViewById(day + 1).getTag();
+		String id = "" + ((BallManageBean) site.getIntent().getBundleExtra("bundle").getSerializable("BallManageBean")).getId();
+		String free = JSON.parseObject(JSON.toJSONString(api("/Index/FieldInfo", "id", id, "date", date))).getJSONArray("timelist")
+				.stream().map(slot -> ((JSONObject) slot).getString("openTime")).collect(Collectors.toList()).toString();
+		ListView slots = (ListView) site.findViewById(R.id.lv_time);
+		Assert.assertTrue(waitUntil(() -> rows(slots, BallTimeBean.class).stream().map(BallTimeBean::getOpenTime)
+				.collect(Collectors.toList()).toString().equals(free)));
+		return slots;
+	}
+
+	/** Taps an entry of the action sheet shown last (0 camera, 1 gallery). */
+	public static void sheet(int entry) {
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		ViewGroup rows = (ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);
+		rows.getChildAt(entry).performClick();
+	}
+
+	/** Starts what caller asked for with request, and hands its result back to caller. */
+	public static Activity answer(Activity caller, Intent request) throws ClassNotFoundException {
+		Activity callee = follow(request);
+		callee.finish();
+		shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		return callee;
 	}
 
 	public static String toast() {

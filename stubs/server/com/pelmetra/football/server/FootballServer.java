@@ -278,7 +278,7 @@ public class FootballServer {
         JSONArray members = new JSONArray();
         for (int member : ints(t, "members")) {
             JSONObject u = userBrief(users.get(member), caller);
-            u.put("isManage", member == t.getIntValue("manager") ? 1 : 0);
+            u.put("isManage", ints(t, "admins").contains(member) ? 1 : 0);
             members.add(u);
         }
         v.put("Users", members);
@@ -646,7 +646,7 @@ public class FootballServer {
             case "/User/deleteTeamMember": {
                 JSONObject team = get(teams, p.get("teamId"), "球队");
                 int member = parseInt(p.get("userId"));
-                if (team.getIntValue("manager") != caller) throw new Fail(403, "只有队长可以移除球员");
+                if (team.getIntValue("manager") != caller && !ints(team, "admins").contains(caller)) throw new Fail(403, "只有队长可以移除球员");
                 if (member == caller || !ints(team, "members").contains(member)) throw new Fail(403, "不能移除该球员");
                 removeInt(team, "members", member);
                 users.get(member).put("teamId", 0);

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +19,6 @@ import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
 import com.pelmetra.football.bean.BallManageBean;
-import com.pelmetra.football.bean.BallTimeBean;
 import com.pelmetra.football.bean.CampaignBean;
 import com.pelmetra.football.ui.LoginActivity;
 import com.pelmetra.football.ui.personal.MyBallGameActivity;
@@ -74,9 +72,7 @@ public class CreateGameTest {
 
 		list.performItemClick(null, 1, 0);
 		SelectBallSiteActivity site = (SelectBallSiteActivity) TestApp.follow(next(arenas));
-		((RadioGroup) site.findViewById(R.id.rg_date)).check(3);
-		ListView slots = (ListView) site.findViewById(R.id.lv_time);
-		assertTrue(waitUntil(() -> !rows(slots, BallTimeBean.class).isEmpty()));
+		ListView slots = TestApp.slots(site, 2);
 		slots.getAdapter().getView(0, null, slots).findViewById(R.id.rb_select).performClick();
 		assertTrue(waitUntil(site::isFinishing));
 		Intent detail = next(site);

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -59,17 +58,11 @@ public class BookingTest {
 		return TestApp.open(SelectBallSiteActivity.class, bundle);
 	}
 
-	private static ListView slots(SelectBallSiteActivity site, int day) {
-		((RadioGroup) site.findViewById(R.id.rg_date)).check(day + 1);
-		ListView slots = (ListView) site.findViewById(R.id.lv_time);
-		assertTrue(waitUntil(() -> !rows(slots, BallTimeBean.class).isEmpty()));
-		return slots;
-	}
 
 	/** Books the first free slot of venue 1 in so many days, half or whole; answers the order page. */
 	private static ConfirmOrderActivity book(int day, boolean half) throws Exception {
 		SelectBallSiteActivity site = venue(1);
-		ListView slots = slots(site, day);
+		ListView slots = TestApp.slots(site, day);
 		slots.getAdapter().getView(0, null, slots).findViewById(half ? R.id.rb_ban : R.id.rb_all).performClick();
 		assertTrue(waitUntil(site::isFinishing));
 		ConfirmOrderActivity order = (ConfirmOrderActivity) TestApp.follow(next(site));
@@ -85,7 +78,7 @@ public class BookingTest {
 	@Test
 	public void bookASlot() throws Exception {
 		TestApp.login("13800000008");
-		ListView today = slots(venue(1), 0);
+		ListView today = TestApp.slots(venue(1), 0);
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < today.getAdapter().getCount(); i++) {
 			String start = ((BallTimeBean) today.getAdapter().getItem(i)).getOpenTime().split("-")[0];
@@ -95,7 +88,7 @@ public class BookingTest {
 			assertEquals(!past, row.findViewById(R.id.rb_ban).getVisibility() == View.VISIBLE);
 		}
 
-		ListView later = slots(venue(1), 4);
+		ListView later = TestApp.slots(venue(1), 4);
 		View first = later.getAdapter().getView(0, null, later);
 		assertEquals("半场￥150.0", text(first, R.id.rb_ban));
 		assertEquals("全场￥300.0", text(first, R.id.rb_all));
