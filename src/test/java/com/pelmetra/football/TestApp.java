@@ -127,10 +127,14 @@ public final class TestApp {
 
 	/** Logs in as the seeded user with this phone, through the login screen. */
 	public static void login(String tel) {
+		login(tel, "123456");
+	}
+
+	public static void login(String tel, String password) {
 		device();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_phone)).setText(tel);
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		if (!waitUntil(login::isFinishing)) {
 			throw new AssertionError("login failed: " + ShadowToast.getTextOfLatestToast());
