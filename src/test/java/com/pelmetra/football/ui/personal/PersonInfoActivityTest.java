@@ -51,7 +51,8 @@ public class PersonInfoActivityTest {
 		assertTrue(waitUntil(() -> main.findViewById(R.id.btn_edit) != null));
 		main.findViewById(R.id.btn_edit).performClick();
 		PersonInfoActivity info = (PersonInfoActivity) TestApp.follow(next(main));
-		assertTrue(waitUntil(() -> "郑毅".equals(text(info, R.id.tv_name))));
+		assertTrue("loaded", waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals("郑毅", text(info, R.id.tv_name));
 		assertEquals("深圳市福田区", text(info, R.id.tv_zone));
 
 		edit(info, R.id.layout_name, "郑毅然");
