@@ -48,7 +48,7 @@ public class PersonInfoActivityTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		main.findViewById(R.id.rb_index).performClick();
-		assertTrue(waitUntil(() -> main.findViewById(R.id.btn_edit) != null));
+		assertTrue(waitUntil(() -> main.findViewById(R.id.btn_edit) != null && "郑毅".equals(text(main, R.id.tv_name))));
 		main.findViewById(R.id.btn_edit).performClick();
 		PersonInfoActivity info = (PersonInfoActivity) TestApp.follow(next(main));
 		assertTrue("loaded", waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
