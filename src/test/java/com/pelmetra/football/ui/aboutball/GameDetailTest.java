@@ -26,6 +26,7 @@ import com.pelmetra.football.TestApp;
 import com.pelmetra.football.bean.CampaignBean;
 import com.pelmetra.football.bean.CampaignMessageBean;
 import com.pelmetra.football.bean.TeamBean;
+import com.pelmetra.football.bean.UserBean;
 import com.pelmetra.football.ui.GaoDeActivity;
 import com.pelmetra.football.ui.LoginActivity;
 import com.pelmetra.football.ui.destinefield.ConfirmOrderActivity;
@@ -175,7 +176,8 @@ public class GameDetailTest {
 		InivtePlayersActivity players = (InivtePlayersActivity) TestApp.follow(next(userGame));
 		assertTrue(waitUntil(() -> players.findViewById(R.id.ptr_listview) != null));
 		ShadowToast.reset();
-		list(players).performItemClick(null, 2, 0);
+		int followed = 1 + TestApp.rows(list(players), UserBean.class).stream().map(UserBean::getName).collect(Collectors.toList()).indexOf("王磊");
+		list(players).performItemClick(null, followed, 0);
 		assertTrue(waitUntil(() -> "邀请成功".equals(TestApp.toast())));
 		assertTrue("the followed player is invited", invited("13800000003", 1));
 	}
