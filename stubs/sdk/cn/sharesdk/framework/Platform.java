@@ -10,14 +10,7 @@ public class Platform {
 
     public static final int ACTION_SHARE = 9;
 
-    private final String mName;
-
     public Platform(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
     }
 
     public void share(HashMap<String, Object> params, PlatformActionListener listener) {

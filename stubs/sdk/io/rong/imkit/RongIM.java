@@ -62,16 +62,12 @@ public class RongIM {
         return mUsers.get(userId);
     }
 
-    public Group getGroupInfo(String groupId) {
-        return mGroups.get(groupId);
-    }
-
     public void startPrivateChat(Context context, String targetId, String title) {
-        mClient.open(new Conversation(Conversation.ConversationType.PRIVATE, targetId, title));
+        mClient.open(new Conversation(targetId));
     }
 
     public void startGroupChat(Context context, String targetId, String title) {
-        mClient.open(new Conversation(Conversation.ConversationType.GROUP, targetId, title));
+        mClient.open(new Conversation(targetId));
     }
 
     public void disconnect() {

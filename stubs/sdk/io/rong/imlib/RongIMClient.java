@@ -28,17 +28,8 @@ public class RongIMClient {
         boolean onReceived(Message message, int left);
     }
 
-    private static OnReceiveMessageListener sReceiveListener;
-
+    /** With no chat service here, no message ever arrives for the listener. */
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        sReceiveListener = listener;
-    }
-
-    /** What the chat service does when a message arrives for this user. */
-    public static void receive(Message message) {
-        if (sReceiveListener != null) {
-            sReceiveListener.onReceived(message, 0);
-        }
     }
 
     private final List<Conversation> mConversations = new ArrayList<Conversation>();

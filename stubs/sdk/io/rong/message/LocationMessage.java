@@ -1,6 +1,6 @@
 /*
- * Stand-in for RongCloud's LocationMessage: a place, by its coordinates, name and map picture, that
- * travels in an intent.
+ * Stand-in for RongCloud's LocationMessage: a place, by its coordinates and name, that travels in
+ * an intent.
  */
 package io.rong.message;
 
@@ -13,14 +13,12 @@ public class LocationMessage implements Parcelable {
     private double mLat;
     private double mLng;
     private String mPoi;
-    private Uri mImgUri;
 
     public static LocationMessage obtain(double lat, double lng, String poi, Uri imgUri) {
         LocationMessage message = new LocationMessage();
         message.mLat = lat;
         message.mLng = lng;
         message.mPoi = poi;
-        message.mImgUri = imgUri;
         return message;
     }
 
@@ -36,10 +34,6 @@ public class LocationMessage implements Parcelable {
         return mPoi;
     }
 
-    public Uri getImgUri() {
-        return mImgUri;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -50,15 +44,12 @@ public class LocationMessage implements Parcelable {
         dest.writeDouble(mLat);
         dest.writeDouble(mLng);
         dest.writeString(mPoi);
-        dest.writeParcelable(mImgUri, flags);
     }
 
     public static final Creator<LocationMessage> CREATOR = new Creator<LocationMessage>() {
         @Override
         public LocationMessage createFromParcel(Parcel source) {
-            LocationMessage message = obtain(source.readDouble(), source.readDouble(), source.readString(), null);
-            message.mImgUri = source.readParcelable(Uri.class.getClassLoader());
-            return message;
+            return obtain(source.readDouble(), source.readDouble(), source.readString(), null);
         }
 
         @Override

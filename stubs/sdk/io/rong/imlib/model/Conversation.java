@@ -5,29 +5,13 @@ package io.rong.imlib.model;
 
 public class Conversation {
 
-    public enum ConversationType {
-        PRIVATE, GROUP
-    }
-
-    private final ConversationType mType;
     private final String mTargetId;
-    private final String mTitle;
 
-    public Conversation(ConversationType type, String targetId, String title) {
-        mType = type;
+    public Conversation(String targetId) {
         mTargetId = targetId;
-        mTitle = title;
-    }
-
-    public ConversationType getConversationType() {
-        return mType;
     }
 
     public String getTargetId() {
         return mTargetId;
-    }
-
-    public String getConversationTitle() {
-        return mTitle;
     }
 }
