@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.ui.aboutball.AboutBallFragment;
 import com.pelmetra.football.ui.destinefield.DestineFieldFragment;
 import com.pelmetra.football.ui.notice.NoticeFragment;
@@ -42,7 +41,7 @@ public class MainActivityTest {
 		TestApp.device();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(shown(main) instanceof AboutBallFragment);
-		ListView games = ((PullToRefreshListView) main.findViewById(R.id.ptrlv_data)).getRefreshableView();
+		ListView games = TestApp.list(main, R.id.ptrlv_data);
 		assertTrue("games listed", waitUntil(() -> games.getAdapter().getCount() > 2));
 
 		int[] buttons = { R.id.rb_destinefield, R.id.rb_index, R.id.rb_team, R.id.rb_notification, R.id.rb_aboutball };

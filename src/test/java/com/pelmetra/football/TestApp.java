@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelmetra.football.bean.BallManageBean;
 import com.pelmetra.football.bean.BallTimeBean;
@@ -185,6 +186,11 @@ public final class TestApp {
 		Activity started = Robolectric.buildActivity(activity, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return started;
+	}
+
+	/** The list inside a pull-to-refresh list of the activity. */
+	public static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
 
 	/** The rows of a list, without the headers a pull-to-refresh list adds. */

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
@@ -36,7 +35,7 @@ public class StartApp {
         TestApp.device();
         System.out.println("Backend stand-in at " + TestApp.server().url());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView games = ((PullToRefreshListView) main.findViewById(R.id.ptrlv_data)).getRefreshableView();
+        ListView games = TestApp.list(main, R.id.ptrlv_data);
         TestApp.waitUntil(() -> games.getAdapter().getCount() > 2);
 
         View screen = main.getWindow().getDecorView();

@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
@@ -60,7 +59,7 @@ public class CourtMessageActivityTest {
 		waitUntil(() -> main.findViewById(R.id.layout_courtmessage) != null);
 		main.findViewById(R.id.layout_courtmessage).performClick();
 		CourtMessageActivity messages = (CourtMessageActivity) TestApp.follow(next(main));
-		list = ((PullToRefreshListView) messages.findViewById(R.id.ptr_listview)).getRefreshableView();
+		list = TestApp.list(messages, R.id.ptr_listview);
 		assertTrue(waitUntil(() -> row(1) >= 0 && row(4) >= 0 && row(7) >= 0));
 
 		String[] opens = { "15", YueBallBallGameDetailActivity.class.getName(), "5", ConfirmOrderActivity.class.getName(),
@@ -80,7 +79,7 @@ public class CourtMessageActivityTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitUntil(() -> row(7) < 0));
 		CourtMessageActivity again = TestApp.open(CourtMessageActivity.class, null);
-		list = ((PullToRefreshListView) again.findViewById(R.id.ptr_listview)).getRefreshableView();
+		list = TestApp.list(again, R.id.ptr_listview);
 		assertTrue(waitUntil(() -> row(15) >= 0));
 		assertTrue("gone on the server too", row(7) < 0 && row(1) < 0 && row(4) < 0);
 	}

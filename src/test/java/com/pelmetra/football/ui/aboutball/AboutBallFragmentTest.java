@@ -105,7 +105,7 @@ public class AboutBallFragmentTest {
 	public void leagueNews() throws Exception {
 		main.findViewById(R.id.iv_matches02).performClick();
 		MatchesActivityActivity matches = (MatchesActivityActivity) TestApp.follow(next(main));
-		ListView news = ((PullToRefreshListView) matches.findViewById(R.id.ptrlv_data)).getRefreshableView();
+		ListView news = TestApp.list(matches, R.id.ptrlv_data);
 		List<CampaignNewBean> rows = rows(news, CampaignNewBean.class);
 		assertEquals(2, rows.size());
 		news.performItemClick(null, 2, 0);

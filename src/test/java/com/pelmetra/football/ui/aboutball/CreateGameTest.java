@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
@@ -49,7 +48,7 @@ public class CreateGameTest {
 		assertFalse("no team, no team game", kind.findViewById(R.id.btn_taiozhan).isEnabled());
 		kind.findViewById(R.id.btn_sanhu).performClick();
 		SelectArenaActivity arenas = (SelectArenaActivity) TestApp.follow(next(kind));
-		ListView list = ((PullToRefreshListView) arenas.findViewById(R.id.ptr_listview)).getRefreshableView();
+		ListView list = TestApp.list(arenas, R.id.ptr_listview);
 		assertTrue(waitUntil(() -> rows(list, BallManageBean.class).size() == 4));
 
 		arenas.findViewById(R.id.layout_price).performClick();
@@ -83,7 +82,7 @@ public class CreateGameTest {
 		String listed = ((JSONObject) api("/Index/searchCampaign", "gameType", "user", "district", "福田区")).getString("datalist");
 		assertTrue("in the games list", JSON.parseArray(listed, CampaignBean.class).stream().anyMatch(g -> g.getId() == game.getId()));
 		MyBallGameActivity mine = TestApp.open(MyBallGameActivity.class, null);
-		ListView myGames = ((PullToRefreshListView) mine.findViewById(R.id.ptr_listview)).getRefreshableView();
+		ListView myGames = TestApp.list(mine, R.id.ptr_listview);
 		assertTrue("in my games", waitUntil(() -> rows(myGames, CampaignBean.class).stream().anyMatch(g -> g.getId() == game.getId())));
 	}
 }

@@ -20,7 +20,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
 import com.pelmetra.football.bean.CampaignBean;
@@ -162,8 +161,8 @@ public class GameDetailTest {
 		teamGame.findViewById(R.id.civ_team2).performClick();
 		InviteTeamActivity teams = (InviteTeamActivity) TestApp.follow(next(teamGame));
 		teams.findViewById(R.id.rb_players).performClick();
-		assertTrue(waitUntil(() -> teams.findViewById(R.id.ptr_listview) != null && list(teams).getAdapter().getCount() > 3));
-		ListView nearby = list(teams);
+		assertTrue(waitUntil(() -> teams.findViewById(R.id.ptr_listview) != null && TestApp.list(teams, R.id.ptr_listview).getAdapter().getCount() > 3));
+		ListView nearby = TestApp.list(teams, R.id.ptr_listview);
 		int row = 1 + TestApp.rows(nearby, TeamBean.class).stream().map(TeamBean::getName).collect(Collectors.toList()).indexOf("福田联队");
 		nearby.performItemClick(null, row, 0);
 		assertTrue(waitUntil(() -> "邀请成功".equals(TestApp.toast())));
@@ -176,15 +175,12 @@ public class GameDetailTest {
 		InivtePlayersActivity players = (InivtePlayersActivity) TestApp.follow(next(userGame));
 		assertTrue(waitUntil(() -> players.findViewById(R.id.ptr_listview) != null));
 		ShadowToast.reset();
-		int followed = 1 + TestApp.rows(list(players), UserBean.class).stream().map(UserBean::getName).collect(Collectors.toList()).indexOf("王磊");
-		list(players).performItemClick(null, followed, 0);
+		int followed = 1 + TestApp.rows(TestApp.list(players, R.id.ptr_listview), UserBean.class).stream().map(UserBean::getName).collect(Collectors.toList()).indexOf("王磊");
+		TestApp.list(players, R.id.ptr_listview).performItemClick(null, followed, 0);
 		assertTrue(waitUntil(() -> "邀请成功".equals(TestApp.toast())));
 		assertTrue("the followed player is invited", invited("13800000003", 1));
 	}
 
-	private static ListView list(android.app.Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.ptr_listview)).getRefreshableView();
-	}
 
 	private static boolean invited(String tel, int game) {
 		TestApp.login(tel);

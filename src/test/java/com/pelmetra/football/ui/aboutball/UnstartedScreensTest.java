@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
 import com.pelmetra.football.ui.FansActivity;
@@ -37,7 +36,7 @@ public class UnstartedScreensTest {
 		assertEquals(SearchPlayersActivity.class.getName(), target(nearby.findViewById(R.id.layout_right)));
 		nearby.findViewById(R.id.layout_time).performClick();
 		assertEquals("你选择了时间", TestApp.toast());
-		ListView players = ((PullToRefreshListView) nearby.findViewById(R.id.ptrlv_data)).getRefreshableView();
+		ListView players = TestApp.list(nearby, R.id.ptrlv_data);
 		View row = players.getAdapter().getView(1, null, players);
 		assertEquals(PlayersDetailActivity.class.getName(), target(row.findViewById(R.id.btn_invite)));
 
@@ -55,7 +54,7 @@ public class UnstartedScreensTest {
 		assertEquals(CommentActivity.class.getName(), target(challenge.findViewById(R.id.layout_right)));
 
 		CommentActivity comments = open(CommentActivity.class, null);
-		assertTrue(((PullToRefreshListView) comments.findViewById(R.id.ptr_listview)).getRefreshableView().getAdapter().getCount() > 0);
+		assertTrue(TestApp.list(comments, R.id.ptr_listview).getAdapter().getCount() > 0);
 		assertTrue(!open(FansActivity.class, null).isFinishing());
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
@@ -175,7 +174,7 @@ public class BookingTest {
 		assertTrue(waitUntil(() -> "已收藏".equals(text(site, R.id.tv_right))));
 
 		MyCollectionActivity collection = TestApp.open(MyCollectionActivity.class, null);
-		ListView favourites = ((PullToRefreshListView) collection.findViewById(R.id.ptrlv_collection)).getRefreshableView();
+		ListView favourites = TestApp.list(collection, R.id.ptrlv_collection);
 		assertTrue(waitUntil(() -> rows(favourites, BallManageBean.class).size() == 1));
 		favourites.performItemClick(null, 1, 0);
 		assertEquals(SelectBallSiteActivity.class.getName(), next(collection).getComponent().getClassName());
@@ -206,7 +205,7 @@ public class BookingTest {
 		TestApp.login("13800000001");
 		main.findViewById(R.id.layout_order).performClick();
 		MyOrderActivity orders = (MyOrderActivity) TestApp.follow(next(main));
-		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.ptrlv_orders)).getRefreshableView();
+		ListView list = TestApp.list(orders, R.id.ptrlv_orders);
 		assertTrue(waitUntil(() -> rows(list, OrderBean.class).size() >= 3));
 		int row = 1 + rows(list, OrderBean.class).stream().map(OrderBean::getId).collect(java.util.stream.Collectors.toList()).indexOf(2);
 		View order = list.getAdapter().getView(row, null, list);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
@@ -49,7 +48,7 @@ public class PitchesTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_destinefield).performClick();
 		assertTrue(waitUntil(() -> main.findViewById(R.id.tv_counrt) != null));
-		list = ((PullToRefreshListView) main.findViewById(R.id.ptrlv_data)).getRefreshableView();
+		list = TestApp.list(main, R.id.ptrlv_data);
 		assertTrue(waitUntil(() -> venues().size() == 4));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("福田体育公园球场", text(row, R.id.tv_name));
@@ -88,7 +87,7 @@ public class PitchesTest {
 
 		main.findViewById(R.id.iv_search).performClick();
 		SearchSiteActivity search = (SearchSiteActivity) TestApp.follow(next(main));
-		list = ((PullToRefreshListView) search.findViewById(R.id.lv_data)).getRefreshableView();
+		list = TestApp.list(search, R.id.lv_data);
 		assertTrue(waitUntil(() -> venues().size() == 4));
 		EditText keyword = (EditText) search.findViewById(R.id.et_keyworks);
 		keyword.setText("罗湖");

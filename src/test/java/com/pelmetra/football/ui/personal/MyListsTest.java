@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
@@ -41,9 +40,6 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
 
-	private static ListView list(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
 
 	private static Activity fromMeTab(int entry) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,21 +53,21 @@ public class MyListsTest {
 	public void myGames() throws Exception {
 		TestApp.login("13800000001");
 		MyBallGameActivity games = (MyBallGameActivity) fromMeTab(R.id.layout_ballgame);
-		assertTrue("individual games", waitUntil(() -> rows(list(games, R.id.ptr_listview), CampaignBean.class).size() >= 2
-				&& rows(list(games, R.id.ptr_listview), CampaignBean.class).stream().allMatch(g -> g.getType().equals("user"))));
-		list(games, R.id.ptr_listview).performItemClick(null, 1, 0);
+		assertTrue("individual games", waitUntil(() -> rows(TestApp.list(games, R.id.ptr_listview), CampaignBean.class).size() >= 2
+				&& rows(TestApp.list(games, R.id.ptr_listview), CampaignBean.class).stream().allMatch(g -> g.getType().equals("user"))));
+		TestApp.list(games, R.id.ptr_listview).performItemClick(null, 1, 0);
 		assertEquals(YueBallBallGameDetailActivity.class.getName(), next(games).getComponent().getClassName());
 
 		games.findViewById(R.id.rb_players).performClick();
-		assertTrue("team games", waitUntil(() -> !rows(list(games, R.id.ptr_listview), CampaignBean.class).isEmpty()
-				&& rows(list(games, R.id.ptr_listview), CampaignBean.class).stream().allMatch(g -> g.getType().equals("team"))));
+		assertTrue("team games", waitUntil(() -> !rows(TestApp.list(games, R.id.ptr_listview), CampaignBean.class).isEmpty()
+				&& rows(TestApp.list(games, R.id.ptr_listview), CampaignBean.class).stream().allMatch(g -> g.getType().equals("team"))));
 	}
 
 	@Test
 	public void myCollection() throws Exception {
 		TestApp.login("13800000001");
 		MyCollectionActivity collection = (MyCollectionActivity) fromMeTab(R.id.layout_collection);
-		ListView list = list(collection, R.id.ptrlv_collection);
+		ListView list = TestApp.list(collection, R.id.ptrlv_collection);
 		assertTrue(waitUntil(() -> rows(list, BallManageBean.class).stream().map(BallManageBean::getName)
 				.collect(Collectors.toList()).contains("福田体育公园球场")));
 		list.performItemClick(null, 1, 0);
@@ -86,7 +82,7 @@ public class MyListsTest {
 	public void followingAndFans() throws Exception {
 		TestApp.login("13800000001");
 		MyAttentionActivity following = (MyAttentionActivity) fromMeTab(R.id.layout_attention);
-		ListView list = list(following, R.id.ptrlv_data);
+		ListView list = TestApp.list(following, R.id.ptrlv_data);
 		assertTrue(waitUntil(() -> rows(list, UserBean.class).size() == 2));
 		View first = list.getAdapter().getView(1, null, list);
 		String name = text(first, R.id.tv_name);
@@ -101,7 +97,7 @@ public class MyListsTest {
 		assertEquals(PlayersDetailActivity.class.getName(), next(following).getComponent().getClassName());
 
 		MyFousActivity fans = (MyFousActivity) fromMeTab(R.id.layout_fans);
-		ListView fanList = list(fans, R.id.ptrlv_data);
+		ListView fanList = TestApp.list(fans, R.id.ptrlv_data);
 		assertTrue("my fans", waitUntil(() -> rows(fanList, UserBean.class).stream().anyMatch(u -> u.getName().equals("李强"))));
 		fanList.performItemClick(null, 1, 0);
 		assertEquals(PlayersDetailActivity.class.getName(), next(fans).getComponent().getClassName());
@@ -109,7 +105,7 @@ public class MyListsTest {
 		Bundle player = new Bundle();
 		player.putSerializable("userBean", JSON.parseObject(JSON.toJSONString(api("/Index/getUserInfo", "id", "2")), UserBean.class));
 		MyAttentionActivity theirs = TestApp.open(MyAttentionActivity.class, player);
-		assertTrue("a player's own list", waitUntil(() -> rows(list(theirs, R.id.ptrlv_data), UserBean.class).stream()
+		assertTrue("a player's own list", waitUntil(() -> rows(TestApp.list(theirs, R.id.ptrlv_data), UserBean.class).stream()
 				.map(UserBean::getName).collect(Collectors.toList()).equals(java.util.List.of("张伟"))));
 	}
 }

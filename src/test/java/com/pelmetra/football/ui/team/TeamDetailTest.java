@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
 import com.pelmetra.football.bean.CampaignBean;
@@ -98,7 +97,7 @@ public class TeamDetailTest {
 
 		TestApp.login("13800000008");
 		CourtMessageActivity messages = TestApp.open(CourtMessageActivity.class, null);
-		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.ptr_listview)).getRefreshableView();
+		ListView list = TestApp.list(messages, R.id.ptr_listview);
 		assertTrue("the captain finds the application", waitUntil(() -> rows(list, CampaignMessageBean.class).stream().anyMatch(m -> m.getType() == 1)));
 		int row = rows(list, CampaignMessageBean.class).stream().map(CampaignMessageBean::getType).collect(Collectors.toList()).indexOf(1);
 		list.getAdapter().getView(row + 1, null, list).findViewById(R.id.tv_agree).performClick();
@@ -107,7 +106,7 @@ public class TeamDetailTest {
 		TeamDetailActivity captain = open(4);
 		captain.findViewById(R.id.rb_players).performClick();
 		TeamPlayersActivity players = (TeamPlayersActivity) TestApp.follow(next(captain));
-		ListView rows = ((PullToRefreshListView) players.findViewById(R.id.ptr_listview)).getRefreshableView();
+		ListView rows = TestApp.list(players, R.id.ptr_listview);
 		assertEquals(2, rows(rows, UserBean.class).size());
 		View captainRow = rows.getAdapter().getView(1, null, rows);
 		View newcomer = rows.getAdapter().getView(2, null, rows);
@@ -122,14 +121,11 @@ public class TeamDetailTest {
 
 		TestApp.login("13800000002");
 		TeamPlayersActivity asMember = (TeamPlayersActivity) TestApp.follow(playersIntent(open(1)));
-		ListView memberRows = ((PullToRefreshListView) asMember.findViewById(R.id.ptr_listview)).getRefreshableView();
+		ListView memberRows = TestApp.list(asMember, R.id.ptr_listview);
 		assertEquals("a non-captain gets no remove menu", View.GONE,
 				memberRows.getAdapter().getView(2, null, memberRows).findViewById(R.id.layout_more).getVisibility());
 	}
 
-	private static ListView list(android.app.Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.ptr_listview)).getRefreshableView();
-	}
 
 	private static Intent playersIntent(TeamDetailActivity detail) {
 		detail.findViewById(R.id.rb_players).performClick();
@@ -143,10 +139,10 @@ public class TeamDetailTest {
 		detail.findViewById(R.id.iv_favorite).performClick();
 		assertTrue(waitUntil(() -> "收藏球队成功!".equals(TestApp.toast())));
 		MyCollectionActivity collection = TestApp.open(MyCollectionActivity.class, null);
-		assertTrue(waitUntil(() -> collection.findViewById(R.id.rb_team).isEnabled() && ((ListView) ((PullToRefreshListView)
-				collection.findViewById(R.id.ptrlv_collection)).getRefreshableView()).getAdapter() != null));
+		assertTrue(waitUntil(() -> collection.findViewById(R.id.rb_team).isEnabled()
+				&& TestApp.list(collection, R.id.ptrlv_collection).getAdapter() != null));
 		collection.findViewById(R.id.rb_team).performClick();
-		ListView teams = ((PullToRefreshListView) collection.findViewById(R.id.ptrlv_collection)).getRefreshableView();
+		ListView teams = TestApp.list(collection, R.id.ptrlv_collection);
 		assertTrue("my collection's team tab", waitUntil(() -> rows(teams, TeamBean.class).stream().anyMatch(t -> t.getName().equals("南山雄鹰"))));
 		detail.findViewById(R.id.iv_favorite).performClick();
 		assertTrue(waitUntil(() -> "取消收藏成功！".equals(TestApp.toast())));
@@ -241,8 +237,8 @@ public class TeamDetailTest {
 		again.findViewById(R.id.btn_invite).performClick();
 		InivtePlayersActivity invite = (InivtePlayersActivity) TestApp.follow(next(again));
 		invite.findViewById(R.id.rb_players).performClick();
-		assertTrue(waitUntil(() -> rows(list(invite), UserBean.class).size() > 5));
-		ListView nearby = list(invite);
+		assertTrue(waitUntil(() -> rows(TestApp.list(invite, R.id.ptr_listview), UserBean.class).size() > 5));
+		ListView nearby = TestApp.list(invite, R.id.ptr_listview);
 		int row = 1 + rows(nearby, UserBean.class).stream().map(UserBean::getName).collect(Collectors.toList()).indexOf("马超");
 		nearby.performItemClick(null, row, 0);
 		assertTrue(waitUntil(() -> "邀请成功".equals(TestApp.toast())));

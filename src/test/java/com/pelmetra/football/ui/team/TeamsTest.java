@@ -124,7 +124,7 @@ public class TeamsTest {
 		assertEquals("深圳市南山区", text(create, R.id.tv_address));
 		create.findViewById(R.id.btn_select).performClick();
 		SelectHomeCourtActivity courts = (SelectHomeCourtActivity) TestApp.follow(next(create));
-		ListView list = ((PullToRefreshListView) courts.findViewById(R.id.ptrlv_data)).getRefreshableView();
+		ListView list = TestApp.list(courts, R.id.ptrlv_data);
 		assertTrue(waitUntil(() -> rows(list, BallManageBean.class).size() == 4));
 		int row = 1 + rows(list, BallManageBean.class).stream().map(BallManageBean::getName).collect(java.util.stream.Collectors.toList()).indexOf("南山文体中心球场");
 		list.performItemClick(null, row, 0);
@@ -160,7 +160,7 @@ public class TeamsTest {
 	public void searchTeams() {
 		TestApp.device();
 		SearchTeamActivity search = TestApp.open(SearchTeamActivity.class, null);
-		ListView list = ((PullToRefreshListView) search.findViewById(R.id.lv_data)).getRefreshableView();
+		ListView list = TestApp.list(search, R.id.lv_data);
 		assertTrue(waitUntil(() -> rows(list, TeamBean.class).size() >= 4));
 		EditText keyword = (EditText) search.findViewById(R.id.et_keyworks);
 		keyword.setText("猛虎");
