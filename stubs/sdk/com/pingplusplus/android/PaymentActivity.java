@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 public class PaymentActivity extends Activity {
 
-    public static final String EXTRA_CHARGE = "com.pingplusplus.android.PaymentActivity.CHARGE";
+    private static final String EXTRA_CHARGE = "com.pingplusplus.android.PaymentActivity.CHARGE";
 
     private static String sAnswer = "fail";
 

@@ -40,7 +40,6 @@ public class RongIM {
         if (TextUtils.isEmpty(token)) {
             callback.onTokenIncorrect();
         } else {
-            sInstance.mClient.setConnected(true);
             callback.onSuccess(token);
         }
         return sInstance.mClient;
@@ -56,10 +55,6 @@ public class RongIM {
 
     public void refreshGroupInfoCache(Group group) {
         mGroups.put(group.getId(), group);
-    }
-
-    public UserInfo getUserInfo(String userId) {
-        return mUsers.get(userId);
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {

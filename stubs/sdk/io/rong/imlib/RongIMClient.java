@@ -1,6 +1,6 @@
 /*
- * Stand-in for the RongCloud IM client (a chat service that can't be had here): the connection
- * state and the conversations the app opened.
+ * Stand-in for the RongCloud IM client (a chat service that can't be had here): the conversations
+ * the app opened.
  */
 package io.rong.imlib;
 
@@ -33,16 +33,6 @@ public class RongIMClient {
     }
 
     private final List<Conversation> mConversations = new ArrayList<Conversation>();
-    private boolean mConnected;
-
-    public void setConnected(boolean connected) {
-        mConnected = connected;
-    }
-
-    public boolean isConnected() {
-        return mConnected;
-    }
-
     public void open(Conversation conversation) {
         for (Conversation c : mConversations) {
             if (c.getTargetId().equals(conversation.getTargetId())) {
@@ -57,7 +47,7 @@ public class RongIMClient {
         return new ArrayList<Conversation>(mConversations);
     }
 
+    /** There is no connection to close here. */
     public void disconnect() {
-        mConnected = false;
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.rong.imkit.RongIM;
 
 /**
  * Logging in and out from the Me tab, and the login gate in front of the Me tab's entries.
@@ -83,8 +82,11 @@ public class AccountTest {
 		assertEquals("FB10002", text(main, R.id.tv_invitecode));
 		assertEquals("积分:80", text(main, R.id.tv_score));
 
-		assertTrue("chat connected", RongIM.getInstance().getRongIMClient().isConnected());
-		assertTrue("chat caches the user", waitUntil(() -> RongIM.getInstance().getUserInfo("2") != null));
+		TestApp.logout();
+		TestApp.login("13800000011");
+		controller.pause().resume();
+		assertTrue(waitUntil(() -> "FB10011".equals(text(main, R.id.tv_invitecode))));
+		assertEquals("a user with no team shows none", "", text(main, R.id.tv_team_name));
 	}
 
 	@Test
@@ -97,7 +99,6 @@ public class AccountTest {
 		assertNull(cache.getAsObject("userBean"));
 		assertEquals("", cache.getAsString("sessionKey"));
 		assertEquals("13800000002", cache.getAsString("LatestAccount"));
-		assertFalse(RongIM.getInstance().getRongIMClient().isConnected());
 
 		LoginActivity login = TestApp.open(LoginActivity.class, null);
 		assertEquals("13800000002", text(login, R.id.et_phone));

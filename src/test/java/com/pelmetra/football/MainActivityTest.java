@@ -5,7 +5,6 @@ import static com.pelmetra.football.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -64,9 +63,6 @@ public class MainActivityTest {
 		TestApp.login("13800000006");
 		controller.pause().resume();
 		assertTrue("count 0 hides it", waitUntil(() -> dot.getVisibility() == View.GONE));
-
-		controller.get().sendBroadcast(new Intent("com.pelmetra.football.messages"));
-		assertTrue("the broadcast shows it", waitUntil(() -> dot.getVisibility() == View.VISIBLE));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.pelmetra.football.bean.BallManageBean;
 import com.pelmetra.football.bean.BallTimeBean;
 import com.pelmetra.football.ui.aboutball.SelectBallSiteActivity;
 import com.pelmetra.football.server.FootballServer;
+import com.pelmetra.football.server.PlaceGeocoder;
 import com.pelmetra.football.ui.LoginActivity;
 import com.pelmetra.football.utils.ACache;
 
@@ -102,6 +103,7 @@ public final class TestApp {
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		PlaceGeocoder.place(LAT, LNG, "深圳市", "福田区");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return context;
 	}
@@ -124,6 +126,16 @@ public final class TestApp {
 			}
 		}
 		return false;
+	}
+
+	/** Lets answers still on their way arrive, so a test can see that no more came. */
+	public static void settle() {
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in as the seeded user with this phone, through the login screen. */

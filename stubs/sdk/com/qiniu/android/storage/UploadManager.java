@@ -20,7 +20,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class UploadManager {
 
-    public static File storageDir() {
+    private static File storageDir() {
         return new File(System.getProperty("qiniu.dir", new File(System.getProperty("java.io.tmpdir"), "qiniu").getPath()));
     }
 

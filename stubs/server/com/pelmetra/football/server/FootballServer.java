@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small working server on 127.0.0.1
- * (JDK HttpServer) that serves every endpoint the app calls at the paths HttpUtils builds, per
- * shared/API.md. State lives in memory, seeded from stubs/server/seed.json; media/ holds the league
- * news pictures and pages it serves under /media/.
+ * (JDK HttpServer) that serves every endpoint the app calls at the paths HttpUtils builds. State
+ * lives in memory, seeded from stubs/server/seed.json; media/ holds the league news pictures and
+ * pages it serves under /media/.
  *
  * Replies are HTTP 200 with {errorCode, message, data}: 200 success, 202 no valid session (paths
  * under /User/, /Campaign/, /Setting/, /FeedBack/), 400 a bad request, 403 not allowed, 404 unknown.
@@ -91,11 +91,6 @@ public class FootballServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /** The feedback received so far. */
-    public synchronized List<String> feedback() {
-        return feedback.stream().map(f -> f.getString("content")).collect(Collectors.toList());
     }
 
     // ---- state -------------------------------------------------------------------------------

@@ -5,7 +5,6 @@ package com.pelmetra.football.bean;
  */
 public class UploadFileResultBean extends BaseBean {
 	private String key;
-	private String hash;
 
 	public String getKey() {
 		return key;
@@ -13,14 +12,6 @@ public class UploadFileResultBean extends BaseBean {
 
 	public void setKey(String key) {
 		this.key = key;
-	}
-
-	public String getHash() {
-		return hash;
-	}
-
-	public void setHash(String hash) {
-		this.hash = hash;
 	}
 
 }

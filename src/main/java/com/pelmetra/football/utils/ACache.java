@@ -2,6 +2,7 @@ package com.pelmetra.football.utils;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -9,8 +10,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * A small file-backed cache: each key is one file in the app's cache folder, holding either text or
@@ -34,18 +33,26 @@ public class ACache {
 	}
 
 	public void put(String key, String value) {
+		FileOutputStream out = null;
 		try {
-			Files.write(file(key).toPath(), value.getBytes(StandardCharsets.UTF_8));
+			out = new FileOutputStream(file(key));
+			out.write(value.getBytes("UTF-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			close(out);
 		}
 	}
 
 	public void put(String key, Serializable value) {
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
+		ObjectOutputStream out = null;
+		try {
+			out = new ObjectOutputStream(new FileOutputStream(file(key)));
 			out.writeObject(value);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			close(out);
 		}
 	}
 
@@ -55,11 +62,20 @@ public class ACache {
 		if (!file.exists()) {
 			return "";
 		}
+		FileInputStream in = null;
 		try {
-			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			in = new FileInputStream(file);
+			byte[] buffer = new byte[(int) file.length()];
+			int read = 0;
+			while (read < buffer.length) {
+				read += in.read(buffer, read, buffer.length - read);
+			}
+			return new String(buffer, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			close(in);
 		}
 	}
 
@@ -69,14 +85,28 @@ public class ACache {
 		if (!file.exists()) {
 			return null;
 		}
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+		ObjectInputStream in = null;
+		try {
+			in = new ObjectInputStream(new FileInputStream(file));
 			return in.readObject();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			close(in);
 		}
 	}
 
 	public boolean remove(String key) {
 		return file(key).delete();
+	}
+
+	private static void close(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

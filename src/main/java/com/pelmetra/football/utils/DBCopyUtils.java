@@ -3,10 +3,10 @@ package com.pelmetra.football.utils;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.OutputStream;
 
 /**
  * Copies a database shipped in the assets to where the app keeps its databases.
@@ -24,8 +24,20 @@ public class DBCopyUtils {
 			return;
 		}
 		target.getParentFile().mkdirs();
-		try (InputStream in = context.getAssets().open(name)) {
-			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		InputStream in = context.getAssets().open(name);
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(target);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) > 0) {
+				out.write(buffer, 0, count);
+			}
+		} finally {
+			in.close();
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
  */
 public class DateUtil {
 
-	public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+	private static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	private static final String[] WEEK = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
 
@@ -25,9 +25,12 @@ public class DateUtil {
 
 	/** Milliseconds of the date, or 0 when it does not match the format. */
 	public static long StringTolong(String date, String format) {
+		if (date == null) {
+			return 0;
+		}
 		try {
 			return new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime();
-		} catch (ParseException | NullPointerException e) {
+		} catch (ParseException e) {
 			return 0;
 		}
 	}

@@ -18,8 +18,7 @@ public class ToolUtils {
 	}
 
 	/**
-	 * Lets the user pick one of items and writes the choice into textView; listener, when given, is
-	 * told of the pick too.
+	 * Lets the user pick one of items and writes the choice into textView.
 	 */
 	public static void createStrDialog(Context context, final TextView textView, final String[] items,
 			final DialogInterface.OnClickListener listener) {
@@ -27,9 +26,6 @@ public class ToolUtils {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				textView.setText(items[which]);
-				if (listener != null) {
-					listener.onClick(dialog, which);
-				}
 			}
 		}).show();
 	}

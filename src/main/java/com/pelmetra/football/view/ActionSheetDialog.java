@@ -19,7 +19,7 @@ import com.pelmetra.football.utils.DensityUtil;
 public class ActionSheetDialog {
 
 	public enum SheetItemColor {
-		Blue("#037BFF"), Red("#FD4A2E");
+		Blue("#037BFF");
 
 		private final String color;
 

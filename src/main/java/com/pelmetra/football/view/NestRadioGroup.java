@@ -19,7 +19,6 @@ public class NestRadioGroup extends LinearLayout {
 	}
 
 	private OnCheckedChangeListener mListener;
-	private int mCheckedId = View.NO_ID;
 	private boolean mProtect;
 
 	private final CompoundButton.OnCheckedChangeListener mChildListener = new CompoundButton.OnCheckedChangeListener() {
@@ -46,9 +45,6 @@ public class NestRadioGroup extends LinearLayout {
 		if (view instanceof RadioButton) {
 			RadioButton button = (RadioButton) view;
 			button.setOnCheckedChangeListener(mChildListener);
-			if (button.isChecked()) {
-				mCheckedId = button.getId();
-			}
 		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
@@ -61,7 +57,6 @@ public class NestRadioGroup extends LinearLayout {
 		mProtect = true;
 		uncheckOthers(this, id);
 		mProtect = false;
-		mCheckedId = id;
 		if (mListener != null) {
 			mListener.onCheckedChanged(this, id);
 		}
@@ -76,10 +71,6 @@ public class NestRadioGroup extends LinearLayout {
 				uncheckOthers((ViewGroup) child, id);
 			}
 		}
-	}
-
-	public int getCheckedRadioButtonId() {
-		return mCheckedId;
 	}
 
 	public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {

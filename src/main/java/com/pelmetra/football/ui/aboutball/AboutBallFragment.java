@@ -220,8 +220,7 @@ public class AboutBallFragment extends BaseFragment implements
 						break;
 					}
 				}
-				// Triggering the refresh state fires onPullDownToRefresh, which resets pageNum and
-				// reloads with the new filter.
+				// onPullDownToRefresh resets pageNum and reloads with the new filter.
 				ptrlv_data.setRefreshing();
 				onPullDownToRefresh(ptrlv_data);
 				tv_tip.setText(mTipList.get(position));

@@ -86,17 +86,15 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 		layout_back.setOnClickListener(this);
 		layout_clear.setOnClickListener(this);
 		ib_search.setOnClickListener(this);
-		// Triggering the refresh state starts the initial search with the current (empty) keyword
-		// through onPullDownToRefresh.
+		// The initial search runs with the current (empty) keyword through onPullDownToRefresh.
 		lv_data.setRefreshing();
 		onPullDownToRefresh(lv_data);
 		et_keywords.setOnKeyListener(new View.OnKeyListener() {
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Returning false leaves the key event to the EditText. The ENTER check ignores
-				// action, so key down and key up may each start a search.
-				if(keyCode == KeyEvent.KEYCODE_ENTER){
+				// Returning false leaves the key event to the EditText. Only key down searches.
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
 					pageNum = 1;
 					lv_data.setRefreshing();
 					onPullDownToRefresh(lv_data);

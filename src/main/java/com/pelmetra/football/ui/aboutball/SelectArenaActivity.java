@@ -95,8 +95,8 @@ public class SelectArenaActivity extends BaseActivity implements AdapterView.OnI
 		
 		
 		ptr_listview.setMode(PullToRefreshBase.Mode.BOTH);
-		// Triggers onPullDownToRefresh, which resets pageNum and issues the first search; no other
-		// initial load exists.
+		// onPullDownToRefresh resets pageNum and issues the first search; no other initial load
+		// exists.
 		ptr_listview.setRefreshing();//刷新球馆列表
 		onPullDownToRefresh(ptr_listview);
 		ListViewUtils.setEmpView(this, ptr_listview.getRefreshableView());

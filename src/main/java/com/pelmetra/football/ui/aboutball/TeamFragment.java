@@ -78,8 +78,7 @@ public class TeamFragment extends BaseFragment implements OnRefreshListener2<Lis
 			break;
 		case 1:
 			ptr_listview.setMode(Mode.BOTH);
-			// Starting the refresh animation fires the pull-down listener, which loads the first
-			// page of nearby teams; no explicit request is needed here.
+			// Shows the refresh animation and loads the first page of nearby teams.
 			ptr_listview.setRefreshing();
 			onPullDownToRefresh(ptr_listview);
 			break;	

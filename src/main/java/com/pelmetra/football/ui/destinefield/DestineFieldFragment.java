@@ -106,7 +106,6 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 		ptrlv_data = (PullToRefreshListView) view.findViewById(R.id.ptrlv_data);
 		ptrlv_data.setMode(PullToRefreshBase.Mode.BOTH);
 		mAdapter = new CourtHomeAdapter(getActivity(), mList);
-		mAdapter.setType(1);
 		tv_balltype = (TextView) view.findViewById(R.id.tv_balltype);
 		ptrlv_data.setAdapter(mAdapter);
 		ptrlv_data.setOnRefreshListener(this);

@@ -64,7 +64,7 @@ public class MyBallGameFragment extends BaseFragment implements PullToRefreshBas
         ptr_listview.setMode(PullToRefreshBase.Mode.BOTH);
         ptr_listview.setOnRefreshListener(this);
         ptr_listview.setOnItemClickListener(this);
-        // Starts in the refreshing state so the list shows activity on open.
+        // Shows the refresh animation and loads the list on open.
         ptr_listview.setRefreshing();
         onPullDownToRefresh(ptr_listview);
         ListViewUtils.setEmpView(getActivity(), ptr_listview.getRefreshableView());

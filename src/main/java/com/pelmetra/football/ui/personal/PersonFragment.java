@@ -226,10 +226,12 @@ public class PersonFragment extends BaseFragment {
             ImageLoader.getInstance().displayImage(userBean.getHeadImg(), iv_photo, options);
             tv_name.setText(userBean.getName());
             tv_role.setText(userBean.getPosition());
-            // The team, follows and fans fields are optional. When one is missing, its view keeps
-            // whatever text it showed before.
+            // The team, follows and fans fields are optional. Without a team the team name is
+            // cleared; a missing follows or fans list keeps whatever text its view showed before.
             if (userBean.getTeam() != null) {
                 tv_team_name.setText("所属球队:" + userBean.getTeam().getName());
+            } else {
+                tv_team_name.setText("");
             }
             if (userBean.getFollows() != null) {
                 // The follow and fan counts are the sizes of the lists embedded in the profile,

@@ -38,6 +38,9 @@ public class UpdatePasswordActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		if (v.getId() != R.id.layout_right) {
+			return;
+		}
 		// Emptiness is checked on the raw text, so a field of only spaces passes.
 		if (TextUtils.isEmpty(et_pwd_old.getText().toString())) {
 			PromptManager

@@ -82,8 +82,7 @@ public class SearchTeamActivity extends BaseActivity implements
 		layout_clear.setOnClickListener(this);
 		ib_search.setOnClickListener(this);
 		ib_clear.setOnClickListener(this);
-		// Entering the refreshing state on start triggers onPullDownToRefresh, so the first query
-		// runs with an empty keyword.
+		// The first query runs with an empty keyword through onPullDownToRefresh.
 		lv_data.setRefreshing();
 		onPullDownToRefresh(lv_data);
 		// 回车键触发搜索
@@ -91,8 +90,8 @@ public class SearchTeamActivity extends BaseActivity implements
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					// The reset must come before setRefreshing, because the refresh callback reads
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+					// The reset must come before the refresh, because the refresh callback reads
 					// pageNum when it builds the request.
 					pageNum = 1;
 					lv_data.setRefreshing();
@@ -101,8 +100,7 @@ public class SearchTeamActivity extends BaseActivity implements
 							.toggleSoftInput(0,
 									InputMethodManager.HIDE_NOT_ALWAYS);
 				}
-				// Returning false lets the EditText still receive the key, and the check covers
-				// both key down and key up, so a press can start two searches.
+				// Returning false lets the EditText still receive the key; only key down searches.
 				return false;
 			}
 		});

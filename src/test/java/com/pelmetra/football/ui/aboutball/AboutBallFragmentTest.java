@@ -59,7 +59,7 @@ public class AboutBallFragmentTest {
 	}
 
 	@Test
-	public void pagesAndFilters() {
+	public void pagesAndFilters() throws Exception {
 		tab.onPullUpToRefresh(ptr);
 		assertTrue("pull up adds the next page", waitUntil(() -> games().size() > 10));
 		tab.onPullDownToRefresh(ptr);
@@ -93,7 +93,11 @@ public class AboutBallFragmentTest {
 		main.findViewById(R.id.layout_nearby).performClick();
 		Intent picker = next(main);
 		assertEquals(CityActivity.class.getName(), picker.getComponent().getClassName());
-		shadowOf(main).receiveResult(picker, MainActivity.RESULT_OK, new Intent().putExtra("cityname", "南山区"));
+		CityActivity districts = (CityActivity) TestApp.follow(picker);
+		ListView list = (ListView) districts.findViewById(R.id.lv_city);
+		assertEquals("南山区", list.getItemAtPosition(2));
+		list.performItemClick(null, 2, 0);
+		shadowOf(main).receiveResult(picker, shadowOf(districts).getResultCode(), shadowOf(districts).getResultIntent());
 		assertTrue("Nanshan only", showsOnly(g -> g.getFieldManager().getName().equals("南山文体中心球场")));
 		assertEquals("南山区", TestApp.text(main, R.id.tv_neaby));
 		shadowOf(main).receiveResult(picker, MainActivity.RESULT_OK, new Intent().putExtra("cityname", "所有"));

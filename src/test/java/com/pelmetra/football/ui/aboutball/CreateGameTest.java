@@ -49,17 +49,17 @@ public class CreateGameTest {
 		kind.findViewById(R.id.btn_sanhu).performClick();
 		SelectArenaActivity arenas = (SelectArenaActivity) TestApp.follow(next(kind));
 		ListView list = TestApp.list(arenas, R.id.ptr_listview);
-		assertTrue(waitUntil(() -> rows(list, BallManageBean.class).size() == 4));
+		assertTrue(waitUntil(() -> rows(list, BallManageBean.class).size() == 3));
 
 		arenas.findViewById(R.id.layout_price).performClick();
 		assertTrue("cheapest first", waitUntil(() -> rows(list, BallManageBean.class).get(0).getPrice() == 300
-				&& rows(list, BallManageBean.class).get(3).getPrice() == 900));
+				&& rows(list, BallManageBean.class).get(2).getPrice() == 900));
 		arenas.findViewById(R.id.layout_balltype).performClick();
 		TestApp.pick(3);
-		assertTrue("11-a-side", waitUntil(() -> rows(list, BallManageBean.class).size() == 2));
+		assertTrue("11-a-side", waitUntil(() -> rows(list, BallManageBean.class).size() == 1));
 		arenas.findViewById(R.id.layout_balltype).performClick();
 		TestApp.pick(0);
-		assertTrue(waitUntil(() -> rows(list, BallManageBean.class).size() == 4));
+		assertTrue(waitUntil(() -> rows(list, BallManageBean.class).size() == 3));
 		arenas.findViewById(R.id.layout_distance).performClick();
 		shadowOf(arenas).receiveResult(next(arenas), SelectArenaActivity.RESULT_OK, new Intent().putExtra("cityname", "福田区"));
 		assertTrue("Futian", waitUntil(() -> rows(list, BallManageBean.class).size() == 1));

@@ -50,16 +50,16 @@ public class PlayersTest {
 		assertTrue("everyone first", waitUntil(() -> rows(list, UserBean.class).size() >= 7));
 
 		EditText keyword = (EditText) search.findViewById(R.id.et_keyworks);
-		keyword.setText("王");
-		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertTrue("Enter searches", waitUntil(() -> rows(list, UserBean.class).size() == 1));
 		keyword.setText("张");
 		search.findViewById(R.id.ib_clear).performClick();
-		assertTrue("so does the search control", waitUntil(() -> rows(list, UserBean.class).get(0).getName().equals("张伟")));
-
+		assertTrue("the search control searches", waitUntil(() -> rows(list, UserBean.class).get(0).getName().equals("张伟")));
 		keyword.setText("王");
-		search.findViewById(R.id.ib_clear).performClick();
-		assertTrue(waitUntil(() -> rows(list, UserBean.class).get(0).getName().equals("王磊")));
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertTrue("so does Enter", waitUntil(() -> rows(list, UserBean.class).get(0).getName().equals("王磊")));
+		TestApp.settle();
+		assertEquals("once a press", 1, rows(list, UserBean.class).size());
+
 		list.performItemClick(null, 1, 0);
 		PlayersDetailActivity player = (PlayersDetailActivity) TestApp.follow(next(search));
 		assertTrue(waitUntil(() -> "王磊".equals(text(player, R.id.tv_name))));

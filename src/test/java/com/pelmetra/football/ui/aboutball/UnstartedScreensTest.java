@@ -55,6 +55,6 @@ public class UnstartedScreensTest {
 
 		CommentActivity comments = open(CommentActivity.class, null);
 		assertTrue(TestApp.list(comments, R.id.ptr_listview).getAdapter().getCount() > 0);
-		assertTrue(!open(FansActivity.class, null).isFinishing());
+		assertTrue("no fans yet", TestApp.rows(TestApp.list(open(FansActivity.class, null), R.id.ptr_listview), Object.class).isEmpty());
 	}
 }

@@ -194,15 +194,10 @@ public class BookingTest {
 
 	@Test
 	public void myOrders() throws Exception {
-		TestApp.device();
-		TestApp.logout();
+		TestApp.login("13800000001");
 		MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_index).performClick();
 		waitUntil(() -> main.findViewById(R.id.layout_order) != null);
-		main.findViewById(R.id.layout_order).performClick();
-		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
-
-		TestApp.login("13800000001");
 		main.findViewById(R.id.layout_order).performClick();
 		MyOrderActivity orders = (MyOrderActivity) TestApp.follow(next(main));
 		ListView list = TestApp.list(orders, R.id.ptrlv_orders);

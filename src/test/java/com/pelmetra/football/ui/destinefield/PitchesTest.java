@@ -49,22 +49,22 @@ public class PitchesTest {
 		main.findViewById(R.id.rb_destinefield).performClick();
 		assertTrue(waitUntil(() -> main.findViewById(R.id.tv_counrt) != null));
 		list = TestApp.list(main, R.id.ptrlv_data);
-		assertTrue(waitUntil(() -> venues().size() == 4));
+		assertEquals("the device's city", "深圳市", text(main, R.id.tv_city));
+		assertTrue(waitUntil(() -> venues().size() == 3));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("福田体育公园球场", text(row, R.id.tv_name));
 		assertEquals("￥300.0元起", text(row, R.id.tv_prices));
 		assertEquals("深圳市福田区福强路3030号", text(row, R.id.tv_address));
 		assertEquals("2公里", text(row, R.id.tv_distance));
-		assertEquals("免费", text(row, R.id.tv_tip));
 
 		main.findViewById(R.id.layout_price).performClick();
-		assertTrue("price order", waitUntil(() -> venues().get(3).equals("罗湖足球场") && venues().get(0).equals("福田体育公园球场")));
+		assertTrue("price order", waitUntil(() -> venues().get(2).equals("罗湖足球场") && venues().get(0).equals("福田体育公园球场")));
 		main.findViewById(R.id.layout_balltype).performClick();
 		TestApp.pick(2);
 		assertTrue("8-a-side", waitUntil(() -> venues().equals(List.of("南山文体中心球场"))));
 		main.findViewById(R.id.layout_balltype).performClick();
 		TestApp.pick(0);
-		assertTrue(waitUntil(() -> venues().size() == 4));
+		assertTrue(waitUntil(() -> venues().size() == 3));
 
 		main.findViewById(R.id.layout_nearby).performClick();
 		Intent districts = next(main);
@@ -72,7 +72,7 @@ public class PitchesTest {
 		shadowOf(main).receiveResult(districts, MainActivity.RESULT_OK, new Intent().putExtra("cityname", "罗湖区"));
 		assertTrue("district", waitUntil(() -> venues().equals(List.of("罗湖足球场"))));
 		shadowOf(main).receiveResult(districts, MainActivity.RESULT_OK, new Intent().putExtra("cityname", "所有"));
-		assertTrue("所有 clears it", waitUntil(() -> venues().size() == 4));
+		assertTrue("所有 clears it", waitUntil(() -> venues().size() == 3));
 		assertEquals("附近", text(main, R.id.tv_counrt));
 
 		main.findViewById(R.id.tv_city).performClick();

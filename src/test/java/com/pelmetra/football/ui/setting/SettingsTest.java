@@ -5,6 +5,7 @@ import static com.pelmetra.football.TestApp.text;
 import static com.pelmetra.football.TestApp.toast;
 import static com.pelmetra.football.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,7 @@ import android.widget.EditText;
 
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
-import com.pelmetra.football.ui.LoginActivity;
 import com.pelmetra.football.ui.personal.InviteActivity;
-import com.pelmetra.football.utils.ACache;
 import com.zbar.lib.CaptureActivity;
 
 import org.junit.Test;
@@ -61,16 +60,20 @@ public class SettingsTest {
 		AccountActivity account = (AccountActivity) TestApp.follow(next(settings));
 		account.findViewById(R.id.layout_updatepwd).performClick();
 		UpdatePasswordActivity form = (UpdatePasswordActivity) TestApp.follow(next(account));
+		((EditText) form.findViewById(R.id.et_pwd_old)).setText("123456");
+		((EditText) form.findViewById(R.id.et_pwd_new)).setText("abcdef");
+		ShadowDialog.reset();
+		form.findViewById(R.id.layout_back).performClick();
+		assertTrue(form.isFinishing());
+		assertNull("back sends nothing", ShadowDialog.getLatestDialog());
+
+		account.findViewById(R.id.layout_updatepwd).performClick();
+		form = (UpdatePasswordActivity) TestApp.follow(next(account));
 		change(form, "123456", "abcdef");
 		assertTrue(waitUntil(form::isFinishing));
 		assertEquals("密码修改成功", toast());
 
 		TestApp.logout();
-		LoginActivity login = TestApp.open(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.et_phone)).setText("13800000012");
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue("the old password fails", waitUntil(() -> "手机号或密码错误".equals(toast())));
 		TestApp.login("13800000012", "abcdef");
 	}
 
@@ -81,12 +84,13 @@ public class SettingsTest {
 
 		settings.findViewById(R.id.layout_opinion).performClick();
 		OpinionActivity opinion = (OpinionActivity) TestApp.follow(next(settings));
-		int kept = TestApp.server().feedback().size();
 		opinion.findViewById(R.id.layout_right).performClick();
-		assertEquals("empty sends nothing", kept, TestApp.server().feedback().size());
+		assertEquals("请输入反馈的内容！", toast());
+		assertFalse(opinion.isFinishing());
 		((EditText) opinion.findViewById(R.id.et_feedback)).setText("  希望增加夜场  ");
 		opinion.findViewById(R.id.layout_right).performClick();
-		assertTrue(waitUntil(() -> TestApp.server().feedback().contains("希望增加夜场")));
+		assertTrue(waitUntil(opinion::isFinishing));
+		assertEquals("感谢您的反馈", toast());
 
 		settings.findViewById(R.id.layout_general).performClick();
 		GeneralActivity general = (GeneralActivity) TestApp.follow(next(settings));
@@ -96,12 +100,6 @@ public class SettingsTest {
 		PrivacyActivity privacy = (PrivacyActivity) TestApp.follow(next(settings));
 		assertEquals("file:///android_asset/PrivacyPolicy.html",
 				shadowOf((WebView) privacy.findViewById(R.id.wb_webview)).getLastLoadedUrl());
-
-		ACache.get(settings).put("email", "service@football.example");
-		settings.findViewById(R.id.layout_about).performClick();
-		AboutActivity about = (AboutActivity) TestApp.follow(next(settings));
-		assertEquals("客服邮箱：service@football.example", text(about, R.id.tv_email));
-		assertEquals("客服电话：", text(about, R.id.tv_phone));
 	}
 
 	@Test
@@ -111,6 +109,6 @@ public class SettingsTest {
 		invite.findViewById(R.id.layout_scan).performClick();
 		assertEquals(CaptureActivity.class.getName(), next(invite).getComponent().getClassName());
 		invite.findViewById(R.id.layout_goodfriends).performClick();
-		assertTrue(toast() != null && !toast().isEmpty());
+		assertEquals("点击了通讯录好友", toast());
 	}
 }

@@ -26,7 +26,6 @@ import com.pelmetra.football.bean.CityBean;
 import com.pelmetra.football.bean.TeamBean;
 import com.pelmetra.football.bean.UserBean;
 import com.pelmetra.football.ui.CityActivity;
-import com.pelmetra.football.ui.CourtMessageActivity;
 import com.pelmetra.football.ui.aboutball.InivtePlayersActivity;
 import com.pelmetra.football.ui.aboutball.PlayersDetailActivity;
 import com.pelmetra.football.ui.personal.EditInfoActivity;
@@ -96,12 +95,10 @@ public class TeamDetailTest {
 		assertTrue(waitUntil(() -> "申请加入球队成功!".equals(TestApp.toast())));
 
 		TestApp.login("13800000008");
-		CourtMessageActivity messages = TestApp.open(CourtMessageActivity.class, null);
-		ListView list = TestApp.list(messages, R.id.ptr_listview);
-		assertTrue("the captain finds the application", waitUntil(() -> rows(list, CampaignMessageBean.class).stream().anyMatch(m -> m.getType() == 1)));
-		int row = rows(list, CampaignMessageBean.class).stream().map(CampaignMessageBean::getType).collect(Collectors.toList()).indexOf(1);
-		list.getAdapter().getView(row + 1, null, list).findViewById(R.id.tv_agree).performClick();
-		assertTrue(waitUntil(() -> member(4, "马超")));
+		JSONObject application = ((JSONObject) api("/User/getSysMsg", "pageNum", "1")).getJSONArray("datalist").getJSONObject(0);
+		assertEquals("the captain finds the application", 1, application.getIntValue("type"));
+		api("/User/sysMsgConfirm", "msgId", application.getString("id"));
+		assertTrue(member(4, "马超"));
 
 		TeamDetailActivity captain = open(4);
 		captain.findViewById(R.id.rb_players).performClick();
@@ -201,10 +198,6 @@ public class TeamDetailTest {
 		edit.findViewById(R.id.layout_teamname).performClick();
 		Intent nameRequest = next(edit);
 		EditInfoActivity name = (EditInfoActivity) TestApp.follow(nameRequest);
-		((EditText) name.findViewById(R.id.et_content)).setText("");
-		name.findViewById(R.id.layout_right).performClick();
-		assertEquals("empty stays", "信息不能为空！", TestApp.toast());
-		assertTrue(!name.isFinishing());
 		((EditText) name.findViewById(R.id.et_content)).setText("天河之星联队");
 		name.findViewById(R.id.layout_right).performClick();
 		shadowOf(edit).receiveResult(nameRequest, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());

@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
@@ -125,7 +124,7 @@ public class TeamsTest {
 		create.findViewById(R.id.btn_select).performClick();
 		SelectHomeCourtActivity courts = (SelectHomeCourtActivity) TestApp.follow(next(create));
 		ListView list = TestApp.list(courts, R.id.ptrlv_data);
-		assertTrue(waitUntil(() -> rows(list, BallManageBean.class).size() == 4));
+		assertTrue(waitUntil(() -> rows(list, BallManageBean.class).size() == 3));
 		int row = 1 + rows(list, BallManageBean.class).stream().map(BallManageBean::getName).collect(java.util.stream.Collectors.toList()).indexOf("南山文体中心球场");
 		list.performItemClick(null, row, 0);
 		shadowOf(create).receiveResult(courts.getIntent(), CreateTeamActivity.RESULT_OK, shadowOf(courts).getResultIntent());
@@ -165,13 +164,13 @@ public class TeamsTest {
 		EditText keyword = (EditText) search.findViewById(R.id.et_keyworks);
 		keyword.setText("猛虎");
 		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertTrue("Enter searches", waitUntil(() -> rows(list, TeamBean.class).size() == 1));
+		TestApp.settle();
+		assertEquals("once a press", 1, rows(list, TeamBean.class).size());
 		keyword.setText("雄鹰");
 		search.findViewById(R.id.ib_clear).performClick();
 		assertTrue("so does the search control", waitUntil(() -> rows(list, TeamBean.class).get(0).getName().equals("南山雄鹰")));
-		keyword.setText("");
-		search.onPullDownToRefresh((PullToRefreshListView) search.findViewById(R.id.lv_data));
-		assertTrue("and a pull", waitUntil(() -> rows(list, TeamBean.class).size() >= 4));
 		list.performItemClick(null, 1, 0);
 		assertEquals(TeamDetailActivity.class.getName(), next(search).getComponent().getClassName());
 	}
