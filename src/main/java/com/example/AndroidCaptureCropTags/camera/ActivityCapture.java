@@ -24,21 +24,13 @@ public class ActivityCapture extends Activity {
 		File photo = PathManager.getCropPhotoPath();
 		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.rgb(0x2E, 0x9E, 0x4F));
-		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(photo);
+			FileOutputStream out = new FileOutputStream(photo);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
 			setResult(RESULT_OK, new Intent().putExtra("photo_path", photo.getAbsolutePath()));
 		} catch (IOException e) {
 			setResult(RESULT_CANCELED);
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		finish();
 	}

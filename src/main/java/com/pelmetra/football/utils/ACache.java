@@ -3,6 +3,7 @@ package com.pelmetra.football.utils;
 import android.content.Context;
 
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,14 +63,11 @@ public class ACache {
 		if (!file.exists()) {
 			return "";
 		}
-		FileInputStream in = null;
+		DataInputStream in = null;
 		try {
-			in = new FileInputStream(file);
+			in = new DataInputStream(new FileInputStream(file));
 			byte[] buffer = new byte[(int) file.length()];
-			int read = 0;
-			while (read < buffer.length) {
-				read += in.read(buffer, read, buffer.length - read);
-			}
+			in.readFully(buffer);
 			return new String(buffer, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
