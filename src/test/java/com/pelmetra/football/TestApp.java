@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -52,8 +53,9 @@ import java.util.stream.Collectors;
 
 /**
  * What the tests share: the backend stand-in, started once per JVM on a free port, with the setting
- * football.server pointing the app at it before HttpUtils first loads; the device's place; waiting
- * for answers; and logging in through the login screen.
+ * football.server pointing the app at it before HttpUtils first loads, and the HTTP proxy pointing
+ * the media hosts at it, which serve what the Qiniu stand-in stored in qiniu.dir; the device's
+ * place; waiting for answers; and logging in through the login screen.
  */
 public final class TestApp {
 
@@ -70,6 +72,9 @@ public final class TestApp {
 				throw new UncheckedIOException(e);
 			}
 			System.setProperty("football.server", server.url());
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(URI.create(server.url()).getPort()));
+			System.setProperty("qiniu.dir", new File("target/qiniu").getAbsolutePath());
 		}
 		return server;
 	}

@@ -2,7 +2,9 @@
  * Stand-in for the app's backend, which can't be had here: a small working server on 127.0.0.1
  * (JDK HttpServer) that serves every endpoint the app calls at the paths HttpUtils builds. State
  * lives in memory, seeded from stubs/server/seed.json; media/ holds the league news pictures and
- * pages it serves under /media/.
+ * pages it serves under /media/. As the HTTP proxy (http.proxyHost), it answers a request for any
+ * other host, e.g. media.example, with the file the Qiniu stand-in stored under that name in
+ * qiniu.dir, or 404.
  *
  * Replies are HTTP 200 with {errorCode, message, data}: 200 success, 202 no valid session (paths
  * under /User/, /Campaign/, /Setting/, /FeedBack/), 400 a bad request, 403 not allowed, 404 unknown.
@@ -424,6 +426,12 @@ public class FootballServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         try {
+            if (exchange.getRequestURI().getHost() != null) {
+                File file = new File(System.getProperty("qiniu.dir"), new File(path).getName());
+                send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0],
+                        "application/octet-stream");
+                return;
+            }
             if (path.startsWith("/media/")) {
                 File file = new File(new File(dir, "media"), new File(path).getName());
                 send(exchange, file.exists() ? 200 : 404, file.exists() ? Files.readAllBytes(file.toPath()) : new byte[0],

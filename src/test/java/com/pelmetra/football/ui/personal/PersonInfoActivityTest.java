@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelmetra.football.MainActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -43,6 +46,7 @@ public class PersonInfoActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void editMyProfile() throws Exception {
 		TestApp.login("13800000011");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -92,6 +96,12 @@ public class PersonInfoActivityTest {
 
 		PersonInfoActivity again = TestApp.open(PersonInfoActivity.class, null);
 		assertTrue("reopened, it shows them", waitUntil(() -> "郑毅然".equals(text(again, R.id.tv_name)) && "32".equals(text(again, R.id.tv_age))));
+		ImageView photo = (ImageView) again.findViewById(R.id.iv_photo);
+		// The camera's 200x200 photo, fetched from its media address; the image loader halves it for
+		// the 56dp view. The placeholder is 64x48.
+		assertTrue("and the uploaded photo", waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 100
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight() == 100));
 		controller.pause().resume();
 		assertTrue("so does the Me tab", waitUntil(() -> "郑毅然".equals(text(main, R.id.tv_name)) && "守门员".equals(text(main, R.id.tv_role))));
 	}
