@@ -427,14 +427,11 @@ public class FootballServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         try {
             if (exchange.getRequestURI().getHost() != null) {
-                File file = new File(System.getProperty("qiniu.dir"), new File(path).getName());
-                send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0],
-                        "application/octet-stream");
+                sendFile(exchange, new File(System.getProperty("qiniu.dir"), new File(path).getName()), "application/octet-stream");
                 return;
             }
             if (path.startsWith("/media/")) {
-                File file = new File(new File(dir, "media"), new File(path).getName());
-                send(exchange, file.exists() ? 200 : 404, file.exists() ? Files.readAllBytes(file.toPath()) : new byte[0],
+                sendFile(exchange, new File(new File(dir, "media"), new File(path).getName()),
                         path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
                 return;
             }
@@ -460,6 +457,12 @@ public class FootballServer {
             e.printStackTrace();
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
         }
+    }
+
+    /** Sends the file, or 404 when there is none. */
+    private static void sendFile(HttpExchange exchange, File file, String type) throws IOException {
+        boolean found = file.isFile();
+        send(exchange, found ? 200 : 404, found ? Files.readAllBytes(file.toPath()) : new byte[0], type);
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
