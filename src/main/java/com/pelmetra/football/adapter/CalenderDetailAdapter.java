@@ -35,12 +35,16 @@ public class CalenderDetailAdapter extends MyBaseAdapter<CampaignBean> {
 		ImageView iv_clock = getViewById(convertView, R.id.iv_clock);
 
 		CampaignBean bean = mList.get(position);
-		// Only the part of playTime before "-" is shown; the view keeps its old text if playTime
-		// is empty, which can leak from a recycled row.
+		// Only the part of playTime before "-" is shown; an empty playTime or a missing field
+		// manager blanks its view, so nothing leaks from a recycled row.
 		if (!TextUtils.isEmpty(bean.getPlayTime()))
 			tv_starttime.setText(bean.getPlayTime().split("-")[0]);
+		else
+			tv_starttime.setText("");
 		if (bean.getFieldManager() != null)
 			tv_fieldname.setText(bean.getFieldManager().getName());
+		else
+			tv_fieldname.setText("");
 		tv_persons.setText(bean.getPersons() + "人制  全场");
 
 		return convertView;

@@ -60,10 +60,13 @@ public class CollectionAdapter extends MyBaseAdapter<BallManageBean> {
 		if(isCollection){
 			BallManageBean  bean = mList.get(position);
 			if(bean != null){
-				// With an empty image URL no load is started, so a recycled row can keep the
+				// With an empty image URL the default picture shows, so a recycled row keeps no
 				// previous row's picture.
 				if(!TextUtils.isEmpty(bean.getHeadImg())){
 					ImageLoader.getInstance().displayImage(bean.getHeadImg(), iv_photo, options);
+				}else{
+					ImageLoader.getInstance().cancelDisplayTask(iv_photo);
+					iv_photo.setImageResource(R.drawable.icon_arena_default);
 				}
 				tv_name.setText(bean.getName());
 				tv_tel.setText("电话:"+bean.getTel());
@@ -74,6 +77,9 @@ public class CollectionAdapter extends MyBaseAdapter<BallManageBean> {
 			if(mBallParkBean != null){
 				if(!TextUtils.isEmpty(mBallParkBean.getHeadImg())){
 					ImageLoader.getInstance().displayImage(mBallParkBean.getHeadImg(), iv_photo, options);
+				}else{
+					ImageLoader.getInstance().cancelDisplayTask(iv_photo);
+					iv_photo.setImageResource(R.drawable.icon_arena_default);
 				}
 				tv_name.setText(mBallParkBean.getName());
 				tv_tel.setText("电话:"+mBallParkBean.getTel());

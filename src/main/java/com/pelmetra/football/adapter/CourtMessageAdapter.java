@@ -104,6 +104,7 @@ public class CourtMessageAdapter extends MyBaseAdapter<CampaignMessageBean>{
 			// would throw on the next line.
 			TeamBean mTeamBean = JSON.parseObject(bean.getData(), TeamBean.class);
 			tv_time.setText(mTeamBean.getName());
+			tv_person_num.setText("");
 			tv_price.setVisibility(View.GONE);
 			tv_address.setText("地址:"+mTeamBean.getCity()+mTeamBean.getDistrict());
 			tv_distance.setVisibility(View.GONE);

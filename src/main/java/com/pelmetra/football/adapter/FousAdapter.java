@@ -38,9 +38,13 @@ public class FousAdapter extends MyBaseAdapter<UserBean> {
 		Button btn_attention = getViewById(convertView, R.id.btn_attention);
 		
 		final UserBean bean = mList.get(position);
-		// An empty avatar URL skips loading, so a recycled row keeps the previous user's picture.
+		// An empty avatar URL shows the default photo, so a recycled row keeps no earlier picture.
 		if(!TextUtils.isEmpty(bean.getHeadImg()))
 			ImageLoader.getInstance().displayImage(bean.getHeadImg(), iv_photo, options);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(iv_photo);
+			iv_photo.setImageResource(R.drawable.icon_photo_default);
+		}
 		tv_name.setText(bean.getName());
 		tv_location.setText(bean.getPosition());
 		tv_age.setText(bean.getAge()+"岁");

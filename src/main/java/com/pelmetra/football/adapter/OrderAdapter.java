@@ -37,17 +37,21 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 		Button btn_details = getViewById(convertView, R.id.btn_details);
 		
 		final OrderBean bean = mList.get(position);
-		// Title and headcount are set only when their nested objects exist, so a recycled row may
-		// keep older text otherwise.
+		// Title and headcount are blank when their nested objects are missing, so a recycled row
+		// keeps no older text.
 		if(bean.getFieldManager()!=null)
 		{
 			tv_title.setText(bean.getFieldManager().getName());
+		}else{
+			tv_title.setText("");
 		}
 		tv_order_status.setText(bean.getStatusDec());
 		tv_datetime.setText(bean.getAddTime());
 		if(bean.getField()!=null)
 		{
 			tv_number.setText(bean.getField().getPersons()+"人制");
+		}else{
+			tv_number.setText("");
 		}
 		// halfField equal to 1 shows half pitch; every other value shows full pitch.
 		tv_type.setText(bean.getHalfField()==1?"半场":"全场");

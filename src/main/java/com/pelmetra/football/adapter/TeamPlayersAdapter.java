@@ -73,10 +73,12 @@ public class TeamPlayersAdapter extends MyBaseAdapter<UserBean> {
 		TextView tv_age = getViewById(convertView, R.id.tv_age);
 		final LinearLayout layout_more = getViewById(convertView, R.id.layout_more);
 		final UserBean bean = mList.get(position);
-		// An empty avatar URL skips loading, so a recycled row can keep the previous player's
-		// image.
+		// An empty avatar URL shows the default photo, so a recycled row keeps no earlier image.
 		if(!TextUtils.isEmpty(bean.getHeadImg())){
 			ImageLoader.getInstance().displayImage(bean.getHeadImg(),iv_icon,options);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(iv_icon);
+			iv_icon.setImageResource(R.drawable.icon_login_photo_defult);
 		}
 		tv_name.setText(bean.getName());
 		tv_team_position.setText(bean.getPosition());
@@ -121,6 +123,7 @@ public class TeamPlayersAdapter extends MyBaseAdapter<UserBean> {
 					});
 				}else{
 					layout_more.setVisibility(View.GONE);
+					tv_position.setText("");
 				}
 			}
 		}

@@ -29,10 +29,11 @@ public class TimelineAdapter extends MyBaseAdapter<CampaignBean>{
 		View view_line = getViewById(convertView, R.id.view_line);
 		CampaignBean bean = mList.get(position);
 		tv_date.setText(bean.getDate());
-		// Without a field manager the address is left untouched, so a recycled row may show an old
-		// address.
+		// Without a field manager the address is blank, so a recycled row shows no old address.
 		if(null!=bean.getFieldManager()){
 			tv_address.setText(bean.getFieldManager().getName());
+		}else{
+			tv_address.setText("");
 		}
 		LogUtils.i("smarhit", "position="+position+"  size="+mList.size());
 		// The connecting line is hidden only on the last item, ending the timeline there. An empty

@@ -62,6 +62,8 @@ public class YueBallAdapter extends MyBaseAdapter<CampaignBean> {
 			// Capacity is both sides together. For example, persons 5 gives a count of players out
 			// of 10.
 			tv_number.setText("("+bean.getPlayers().size()+"/"+bean.getPersons()*2+")");
+		}else{
+			tv_number.setText("");
 		}
 		
 		// getType must be non-null or this line throws. Types other than user and team leave the

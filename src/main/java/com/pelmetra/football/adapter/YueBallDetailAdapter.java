@@ -66,9 +66,8 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 
 	@Override
 	public int getCount() {
-		// isAdd adds one extra row after the players. If adpterTYpe is ONTHER, that row is bound
-		// as a player and mList.get throws.
-		return isAdd ? super.getCount() + 1 : super.getCount();
+		// isAdd adds one extra row after the players, the add row, which ONTHER never shows.
+		return (adpterTYpe!=ONTHER && isAdd) ? super.getCount() + 1 : super.getCount();
 	}
 	
 	@Override
@@ -110,6 +109,9 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 			UserBean bean = mList.get(position);
 			if(!TextUtils.isEmpty(bean.getHeadImg())){
 				ImageLoader.getInstance().displayImage(bean.getHeadImg(),iv_photo,options);
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(iv_photo);
+				iv_photo.setImageResource(R.drawable.icon_login_photo_defult);
 			}
 			// The paid badge shows only when paid is greater than zero.
 			if(bean.getPaid()>0){

@@ -29,7 +29,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 
 	protected BaseAdapter adapter;
 	protected MyListView lv_refresh;
-	private ImageView emptyView;
+	protected ImageView emptyView;
 	public final static String TCLASSKEY = "TCLASSKEY";
 	public final static int RESULTCODE_CANCEL = 1;// 取消标识
 	public final static int RESULTCODE_REFRESH = 2;// 刷新标识
@@ -72,7 +72,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 	 * UI刷新
 	 */
 	protected void refreshComplete() {
-		// emptyView is never assigned in this class, so a subclass must set it before this runs.
+		// emptyView is assigned by the subclass, in setView, before this runs.
 		if (list_data.size() > 0) {
 			emptyView.setVisibility(View.GONE);
 		} else {
@@ -163,8 +163,9 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Subtracts 1 for the list header, so header taps give -1.
+		// Subtracts 1 for the list header, so header taps give -1; the subclass gets the row's item.
 		currentSelectedIndex = position - 1;
+		onItemClick(parent, view, currentSelectedIndex, (T) parent.getItemAtPosition(position));
 	}
 
 	/**

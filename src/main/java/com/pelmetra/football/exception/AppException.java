@@ -33,7 +33,7 @@ public class AppException extends Exception {
 	/**
 	 * 服务器端返回数据异常
 	 */
-	public static final int EXCEPTION_CODE_SERVICE = 3;
+	public static final int EXCEPTION_CODE_SERVICE = 4;
 	
 	
 	/**

@@ -13,6 +13,9 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * 封装公司后台返回的数据
  */
@@ -52,9 +55,14 @@ public class JSONHttpResponseHandler<T> extends BaseJsonHttpResponseHandler<T> {
 		}
 		
 		
-		// Every "false" in the raw text becomes null, including inside string values; keys can
-		// then read null where the server sent false.
-		rawJsonData = rawJsonData.replace("false", "null");
+		// Every false value in the raw text becomes null, so keys read null where the server sent
+		// false; the text inside string values is kept as it is.
+		Matcher matcher = Pattern.compile("\"(?:[^\"\\\\]++|\\\\.)*+\"|false").matcher(rawJsonData);
+		StringBuffer json = new StringBuffer();
+		while (matcher.find()) {
+			matcher.appendReplacement(json, "false".equals(matcher.group()) ? "null" : Matcher.quoteReplacement(matcher.group()));
+		}
+		rawJsonData = matcher.appendTail(json).toString();
 		BaseBean mBaseBean = JSON.parseObject(rawJsonData, BaseBean.class);
 		
 		
@@ -83,22 +91,20 @@ public class JSONHttpResponseHandler<T> extends BaseJsonHttpResponseHandler<T> {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Only a payload whose text contains "datalist" is checked further; any other
-				// parse failure falls through and returns null with no callback.
+				// A payload whose datalist is false fails as empty; any other parse failure fails
+				// as a parse error.
 				if(data.contains("datalist")){
 					JSONObject Jsonresult = new JSONObject(data);
 					try {
-						if (Jsonresult.getString("dataList").equals("false")) {
+						if (Jsonresult.getString("datalist").equals("false")) {
 							this.sendFailureMessage(2, null, rawJsonData.getBytes(),new Throwable("数据为空"));
-							return null;
-						}else{
 							return null;
 						}
 					} catch (Exception ee) {
 						ee.printStackTrace();
-						return null;
 					}
 				}
+				this.sendFailureMessage(2, null, rawJsonData.getBytes(),new Throwable("JSON解析异常！"));
 				
 				
 			}

@@ -126,6 +126,18 @@ public class JSONHttpResponseHandlerTest {
 	}
 
 	@Test
+	public void falseValuesAndPayloadsThatDoNotParse() {
+		send("{\"errorCode\":200,\"message\":\"ok\",\"data\":{\"id\":7,\"name\":\"false start\",\"sign\":false}}", TeamBean.class);
+		assertEquals("text keeps its false", "false start", ((TeamBean) success).getName());
+
+		send("{\"errorCode\":200,\"message\":\"ok\",\"data\":{\"id\":\"seven\"}}", TeamBean.class);
+		assertEquals("JSON解析异常！", failure.getMessage());
+
+		send("{\"errorCode\":200,\"message\":\"ok\",\"data\":\"{\\\"datalist\\\":false,\\\"id\\\":\\\"seven\\\"}\"}", TeamBean.class);
+		assertEquals("数据为空", failure.getMessage());
+	}
+
+	@Test
 	public void requestsCarryAppAndSession() {
 		ACache.get(context).remove("sessionKey");
 		send("{\"errorCode\":200,\"message\":\"ok\",\"data\":\"\"}", BaseBean.class);

@@ -267,8 +267,8 @@ public class RongPhoto {
 	private void refreshPhoto(List<UserBean> mlist) {
 		for (UserBean mBean : mlist) {
 			// The numeric id is turned into a string so it matches the RongIM user id used in
-			// conversations.
-			RongIM.getInstance().refreshUserInfoCache(new UserInfo(mBean.getId()+"",mBean.getName(),Uri.parse(mBean.getHeadImg())));
+			// conversations; a user without a head image gets no portrait.
+			RongIM.getInstance().refreshUserInfoCache(new UserInfo(mBean.getId()+"",mBean.getName(),mBean.getHeadImg()==null?null:Uri.parse(mBean.getHeadImg())));
 		}		
 	}
 }
