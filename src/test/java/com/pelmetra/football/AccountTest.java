@@ -92,13 +92,16 @@ public class AccountTest {
 	@Test
 	public void logOutFromSettings() throws Exception {
 		TestApp.login("13800000002");
-		SettingActivity settings = TestApp.open(SettingActivity.class, null);
-		settings.findViewById(R.id.btn_teaminfo_loginout).performClick();
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+		settings.get().findViewById(R.id.btn_teaminfo_loginout).performClick();
 
 		ACache cache = ACache.get(RuntimeEnvironment.getApplication());
 		assertNull(cache.getAsObject("userBean"));
 		assertEquals("", cache.getAsString("sessionKey"));
 		assertEquals("13800000002", cache.getAsString("LatestAccount"));
+		settings.recreate();
+		settings.get().findViewById(R.id.btn_teaminfo_loginout).performClick();
+		assertEquals("logging out again, on the turned screen, keeps the account", "13800000002", cache.getAsString("LatestAccount"));
 
 		LoginActivity login = TestApp.open(LoginActivity.class, null);
 		assertEquals("13800000002", text(login, R.id.et_phone));

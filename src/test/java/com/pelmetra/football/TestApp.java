@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelmetra.football.bean.BallManageBean;
@@ -141,6 +142,21 @@ public final class TestApp {
 			Thread.currentThread().interrupt();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Starts a load of the list, as a pull does, while the backend is down; true once the list has
+	 * stopped refreshing, as it must after a failed load.
+	 */
+	public static boolean failedLoadEnds(PullToRefreshBase<?> list, Runnable load) {
+		server().down(true);
+		try {
+			list.setRefreshing();
+			load.run();
+			return waitUntil(() -> !list.isRefreshing());
+		} finally {
+			server().down(false);
+		}
 	}
 
 	/** Logs in as the seeded user with this phone, through the login screen. */

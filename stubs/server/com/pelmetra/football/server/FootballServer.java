@@ -8,6 +8,7 @@
  *
  * Replies are HTTP 200 with {errorCode, message, data}: 200 success, 202 no valid session (paths
  * under /User/, /Campaign/, /Setting/, /FeedBack/), 400 a bad request, 403 not allowed, 404 unknown.
+ * A test can take it down, and then every API call gets HTTP 503, as in an outage.
  * Login takes the params tel and password (the app's code names none). Lists page by pageNum, ten a
  * page, with an empty datalist past the end. Distances are metres from the lat/lng sent.
  * Endpoints the screens written here call, and the params they send:
@@ -70,6 +71,7 @@ public class FootballServer {
     private final List<JSONObject> messages = new ArrayList<>();
     private final List<JSONObject> feedback = new ArrayList<>();
     private final Map<String, Integer> sessions = new HashMap<>();
+    private volatile boolean down;
     private JSONObject config;
     private JSONArray news;
     private int nextId = 1000;
@@ -93,6 +95,11 @@ public class FootballServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** While down, every API call fails as an outage would: HTTP 503. */
+    public void down(boolean down) {
+        this.down = down;
     }
 
     // ---- state -------------------------------------------------------------------------------
@@ -433,6 +440,10 @@ public class FootballServer {
             if (path.startsWith("/media/")) {
                 sendFile(exchange, new File(new File(dir, "media"), new File(path).getName()),
                         path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
+                return;
+            }
+            if (down) {
+                send(exchange, 503, "down".getBytes(StandardCharsets.UTF_8), "text/plain");
                 return;
             }
             Map<String, String> p = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

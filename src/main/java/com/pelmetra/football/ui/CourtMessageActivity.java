@@ -77,6 +77,7 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 		mAdapter = new CourtMessageAdapter(this, mList, this);
 		ptrlistview.setAdapter(mAdapter);
 		ptrlistview.setOnItemClickListener(this);
+		ptrlistview.setOnRefreshListener(this);
 		ptrlistview.getRefreshableView().setOnItemLongClickListener(this);
 	}
 	@Override
@@ -130,20 +131,21 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 
 				JSONObject object = new JSONObject(entity.getData());
 
-				// Page 1 replaces the list; later pages append. pageNum advances before parsing,
-				// so a failed parse still skips that page.
+				// Page 1 replaces the list; later pages append. pageNum advances after parsing,
+				// so a failed parse asks for that page again.
 				if (pageNum == 1) {
 					mList.clear();
 				}
 
-				pageNum++;
-
 				mList.addAll(JSON.parseArray(object.getString("datalist"),
 						CampaignMessageBean.class));
+
+				pageNum++;
 
 				mAdapter.notifyDataSetChanged();
 
 			} catch (Exception e) {
+				mAdapter.notifyDataSetChanged();
 				PromptManager.showToast(this, "没有更多数据!");
 				e.printStackTrace();
 			}
@@ -155,12 +157,12 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 	public void onFail(int what, int status, AppException ex) {
 		super.onFail(what, status, ex);
 		PromptManager.closeProgressDialog();
+		ptrlistview.onRefreshComplete();
 		PromptManager.showToast(CourtMessageActivity.this, ex.getMessage());
 	}
 
 	/**
-	 * These refresh callbacks only fire if the view has a refresh listener set; none is set in
-	 * onCreate.
+	 * Pulling down reloads the first page; pulling up loads the next one.
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

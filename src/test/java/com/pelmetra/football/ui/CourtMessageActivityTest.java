@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -45,6 +48,16 @@ public class CourtMessageActivityTest {
 		return -1;
 	}
 
+	/** Drags the list down by hand and lets go, as a user pulls to refresh. */
+	private static void pullDown(View ptr) {
+		long time = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 1000; y += 50) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 1000, 0));
+	}
+
 	private void answer(int type, int button) {
 		int position = row(type);
 		list.getAdapter().getView(position, null, list).findViewById(button).performClick();
@@ -61,6 +74,9 @@ public class CourtMessageActivityTest {
 		CourtMessageActivity messages = (CourtMessageActivity) TestApp.follow(next(main));
 		list = TestApp.list(messages, R.id.ptr_listview);
 		assertTrue(waitUntil(() -> row(1) >= 0 && row(4) >= 0 && row(7) >= 0));
+		View recycled = list.getAdapter().getView(row(15), null, list);
+		list.getAdapter().getView(row(1), recycled, list);
+		assertEquals("a team message keeps no game's headcount", "", TestApp.text(recycled, R.id.tv_person_num));
 
 		String[] opens = { "15", YueBallBallGameDetailActivity.class.getName(), "5", ConfirmOrderActivity.class.getName(),
 				"7", PlayersDetailActivity.class.getName(), "1", TeamDetailActivity.class.getName() };
@@ -82,5 +98,8 @@ public class CourtMessageActivityTest {
 		list = TestApp.list(again, R.id.ptr_listview);
 		assertTrue(waitUntil(() -> row(15) >= 0));
 		assertTrue("gone on the server too", row(7) < 0 && row(1) < 0 && row(4) < 0);
+		TestApp.api("/User/sysMsgReject", "msgId", "" + ((CampaignMessageBean) list.getAdapter().getItem(row(15))).getId());
+		pullDown(again.findViewById(R.id.ptr_listview));
+		assertTrue("pulling down reloads", waitUntil(() -> row(15) < 0));
 	}
 }

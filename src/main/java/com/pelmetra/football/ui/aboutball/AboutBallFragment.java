@@ -469,6 +469,7 @@ public class AboutBallFragment extends BaseFragment implements
 	@Override
 	public void onFail(int what, int status, AppException ex) {
 		super.onFail(what, status, ex);
+		ptrlv_data.onRefreshComplete();
 		PromptManager.showToast(getActivity(), ex.getMessage());
 	}
 

@@ -232,6 +232,10 @@ public class PlayersDetailActivity extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// Until the profile has loaded there is no player to follow, chat with or list.
+		if(mUserBean == null){
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_attention:
 			//关注还是取消
@@ -246,9 +250,8 @@ public class PlayersDetailActivity extends BaseActivity{
 		case R.id.tv_whisper:
 			if(RongIM.getInstance()!=null){
 				for(UserBean user : mlist){
-					// Uri.parse throws on a null string, so every bean in mlist needs a non-null
-					// head image here.
-					RongIM.getInstance().refreshUserInfoCache(new UserInfo(user.getId()+"", user.getName(), Uri.parse(user.getHeadImg())));
+					// A user without a head image gets no portrait; Uri.parse throws on null.
+					RongIM.getInstance().refreshUserInfoCache(new UserInfo(user.getId()+"", user.getName(), user.getHeadImg()==null?null:Uri.parse(user.getHeadImg())));
 				}
 				RongIM.getInstance().startPrivateChat(this, mUserBean.getId()+"", mUserBean.getName());
 			}

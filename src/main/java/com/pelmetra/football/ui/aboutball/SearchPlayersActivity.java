@@ -18,6 +18,7 @@ import com.pelmetra.football.adapter.SearchPlayersAdapter;
 import com.pelmetra.football.base.BaseActivity;
 import com.pelmetra.football.bean.BaseBean;
 import com.pelmetra.football.bean.UserBean;
+import com.pelmetra.football.exception.AppException;
 import com.pelmetra.football.netengine.HttpUtils;
 import com.pelmetra.football.netengine.JSONHttpResponseHandler;
 import com.pelmetra.football.utils.ListViewUtils;
@@ -118,6 +119,8 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 			break;
 		case R.id.ib_search:
 			PromptManager.showToast(getApplicationContext(), "搜索中。。。");
+			lv_data.setRefreshing();
+			onPullDownToRefresh(lv_data);
 			break;
 		case R.id.layout_clear:
 			et_keywords.setText("");
@@ -168,6 +171,12 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 			break;
 		}
 	}
+	@Override
+	public void onFail(int what, int status, AppException ex) {
+		super.onFail(what, status, ex);
+		lv_data.onRefreshComplete();
+	}
+
 	private void serachPlayers(String keyWord){
 		RequestParams params = new RequestParams();
 		params.add("keyword", keyWord);

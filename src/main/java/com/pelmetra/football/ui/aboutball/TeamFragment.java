@@ -66,11 +66,11 @@ public class TeamFragment extends BaseFragment implements OnRefreshListener2<Lis
 		ptr_listview.setOnItemClickListener(this);
 		switch (type) {
 		case 0:
-			// Type 0 lists the cached favourite teams only, so paging is turned off; if the cached
-			// user has no favourites, the empty view is shown.
+			// Type 0 lists the cached favourite teams only, so paging is turned off; if there is no
+			// cached user or it has no favourites, the empty view is shown.
 			ptr_listview.setMode(Mode.DISABLED);
 			UserBean userBean = (UserBean) ACache.get(getActivity()).getAsObject("userBean");
-			if(userBean.getLoveTeams()!=null){
+			if(userBean!=null && userBean.getLoveTeams()!=null){
 				players.clear();
 				players.addAll(userBean.getLoveTeams());
 				mAdapter.notifyDataSetChanged();

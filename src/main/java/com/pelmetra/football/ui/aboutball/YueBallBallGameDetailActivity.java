@@ -164,8 +164,8 @@ public class YueBallBallGameDetailActivity extends BaseActivity implements YueBa
             //判断显示
             tv_tema_lable.setText(campaignBean.getState());
             // The capacity shown is persons per side times two. For example, 5-a-side shows
-            // "(3/10)" with 3 players. This reads the player list without checking it for null.
-            btn_add.setText("加入球赛\n(" + campaignBean.getPlayers().size() + "/" + campaignBean.getPersons() * 2 + ")");
+            // "(3/10)" with 3 players; no player list counts as none.
+            btn_add.setText("加入球赛\n(" + (campaignBean.getPlayers() == null ? 0 : campaignBean.getPlayers().size()) + "/" + campaignBean.getPersons() * 2 + ")");
             if (campaignBean.getFieldManager() != null) {
                 ImageLoader.getInstance().displayImage(campaignBean.getFieldManager().getHeadImg(), iv_campaign, getImageShowOptions());
                 tv_arenaname.setText(campaignBean.getFieldManager().getName());
@@ -229,15 +229,16 @@ public class YueBallBallGameDetailActivity extends BaseActivity implements YueBa
                         for (UserBean user : campaignBean.getPlayers()) {
                             // Each player's name and avatar are pushed into the chat cache before
                             // the group opens, so members appear with current details.
-                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(user.getId() + "", user.getName(), Uri.parse(user.getHeadImg())));
+                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(user.getId() + "", user.getName(), user.getHeadImg() == null ? null : Uri.parse(user.getHeadImg())));
                         }
                     }
                     if (campaignBean.getFieldManager() != null) {
                         RongIM.getInstance().refreshGroupInfoCache(new Group("campaign-" + campaignBean.getId(), campaignBean.getFieldManager().getName() + campaignBean.getDate(), Uri.parse(campaignBean.getFieldManager().getHeadImg())));
                     }
                     // The group id is "campaign-" plus the campaign id. The same id is used for
-                    // the cache refresh above, so the opened chat finds the refreshed group info.
-                    RongIM.getInstance().startGroupChat(this, "campaign-" + campaignBean.getId(), campaignBean.getFieldManager().getName() + campaignBean.getDate());
+                    // the cache refresh above, so the opened chat finds the refreshed group info;
+                    // without a field manager the group is named by the date alone.
+                    RongIM.getInstance().startGroupChat(this, "campaign-" + campaignBean.getId(), (campaignBean.getFieldManager() != null ? campaignBean.getFieldManager().getName() : "") + campaignBean.getDate());
                 }
                 break;
             case R.id.iv_right: //分享
@@ -471,7 +472,7 @@ public class YueBallBallGameDetailActivity extends BaseActivity implements YueBa
             if (gameType.equals("user")) { //个人
                 // The game is full when the player count equals persons per side times two. For
                 // example, 5-a-side is full at 10 players, and then nobody can be invited.
-                if (campaignBean.getPersons() * 2 == campaignBean.getPlayers().size()) { //满员
+                if (campaignBean.getPlayers() != null && campaignBean.getPersons() * 2 == campaignBean.getPlayers().size()) { //满员
                     if (mAdapter != null) {
                         mAdapter.setAdd(false);
                     }

@@ -234,6 +234,9 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 				// 获取城市
 				CityBean cityBean = (CityBean) data.getSerializableExtra("CITYBEAN");
 				tv_city.setText(cityBean.getCityName());
+				// A district belongs to the old city, so the filter goes back to "附近".
+				tv_counrt.setText("附近");
+				district = "";
 				ptrlv_data.setRefreshing();
 				onPullDownToRefresh(ptrlv_data);
 			}

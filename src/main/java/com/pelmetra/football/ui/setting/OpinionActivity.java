@@ -35,9 +35,8 @@ public class OpinionActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()){
 			case R.id.layout_right:
-                // Only an empty field is rejected here; whitespace-only input passes this check
-                // and is trimmed to an empty string before sending.
-                if (TextUtils.isEmpty(et_feedback.getText().toString())){
+                // An empty or whitespace-only field is rejected; the text is sent trimmed.
+                if (TextUtils.isEmpty(et_feedback.getText().toString().trim())){
                     PromptManager.showToast(getApplicationContext(), "请输入反馈的内容！");
 						return;
                 }

@@ -78,8 +78,11 @@ public class SettingActivity extends BaseActivity {
                 ACache mAcCache = ACache.get(this);
                 // The phone of the current user is saved as "LatestAccount" before "userBean" is
                 // removed, so this put must stay ahead of the removals; if "userBean" is absent
-                // the cast result is null and getTel throws.
-                mAcCache.put("LatestAccount", ((UserBean) mAcCache.getAsObject("userBean")).getTel());
+                // there is no user and no phone to keep.
+                UserBean userBean = (UserBean) mAcCache.getAsObject("userBean");
+                if (userBean != null) {
+                    mAcCache.put("LatestAccount", userBean.getTel());
+                }
                 // "isChange" marks that the account changed, which only this click path sets.
                 mAcCache.put("isChange", "change");
                 mAcCache.remove("userBean");

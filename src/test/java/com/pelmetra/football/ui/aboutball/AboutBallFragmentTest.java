@@ -103,6 +103,7 @@ public class AboutBallFragmentTest {
 		shadowOf(main).receiveResult(picker, MainActivity.RESULT_OK, new Intent().putExtra("cityname", "所有"));
 		assertTrue("所有 clears it", waitUntil(() -> games().stream().anyMatch(g -> g.getPersons() == 11)));
 		assertEquals("附近", TestApp.text(main, R.id.tv_neaby));
+		assertTrue("a failed load ends the refresh", TestApp.failedLoadEnds(ptr, () -> tab.onPullDownToRefresh(ptr)));
 	}
 
 	@Test

@@ -53,12 +53,16 @@ public class PlayersTest {
 		keyword.setText("张");
 		search.findViewById(R.id.ib_clear).performClick();
 		assertTrue("the search control searches", waitUntil(() -> rows(list, UserBean.class).get(0).getName().equals("张伟")));
+		keyword.setText("李");
+		search.findViewById(R.id.ib_search).performClick();
+		assertTrue("so does the search button", waitUntil(() -> rows(list, UserBean.class).get(0).getName().equals("李强")));
 		keyword.setText("王");
 		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertTrue("so does Enter", waitUntil(() -> rows(list, UserBean.class).get(0).getName().equals("王磊")));
 		TestApp.settle();
 		assertEquals("once a press", 1, rows(list, UserBean.class).size());
+		assertTrue("a failed search ends the refresh", TestApp.failedLoadEnds(ptr, () -> search.onPullDownToRefresh(ptr)));
 
 		list.performItemClick(null, 1, 0);
 		PlayersDetailActivity player = (PlayersDetailActivity) TestApp.follow(next(search));

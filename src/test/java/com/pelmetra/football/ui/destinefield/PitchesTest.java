@@ -75,6 +75,8 @@ public class PitchesTest {
 		assertTrue("所有 clears it", waitUntil(() -> venues().size() == 3));
 		assertEquals("附近", text(main, R.id.tv_counrt));
 
+		shadowOf(main).receiveResult(districts, MainActivity.RESULT_OK, new Intent().putExtra("cityname", "罗湖区"));
+		assertTrue(waitUntil(() -> venues().equals(List.of("罗湖足球场"))));
 		main.findViewById(R.id.tv_city).performClick();
 		Intent cities = next(main);
 		CityListActivity cityList = (CityListActivity) TestApp.follow(cities);
