@@ -117,14 +117,15 @@ public class MyAttentionActivity extends BaseActivity implements PullToRefreshBa
             try {
                 JSONObject object = new JSONObject(entity.getData());
                 // Page 1 replaces the list and later pages append, so the counter must be read
-                // before it is incremented.
+                // before it is incremented, which happens only once the page has parsed.
                 if (pageNum == 1) {
                     mList.clear();
                 }
-                pageNum++;
                 mList.addAll(JSON.parseArray(object.getString("datalist"), UserBean.class));
+                pageNum++;
                 mAdapter.notifyDataSetChanged();
             } catch (Exception e) {
+                mAdapter.notifyDataSetChanged();
                 PromptManager.showToast(this, "没有更多数据!");
                 e.printStackTrace();
             }
@@ -135,6 +136,7 @@ public class MyAttentionActivity extends BaseActivity implements PullToRefreshBa
     public void onFail(int what, int status, AppException ex) {
         super.onFail(what, status, ex);
         PromptManager.closeProgressDialog();
+        ptrlv_data.onRefreshComplete();
         PromptManager.showToast(getApplicationContext(), ex.getMessage());
     }
 

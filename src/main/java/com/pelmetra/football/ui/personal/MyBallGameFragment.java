@@ -83,10 +83,10 @@ public class MyBallGameFragment extends BaseFragment implements PullToRefreshBas
                         if (pageNum == 1) {
                             campaignBeans.clear();
                         }
-                        // The counter advances even when the page comes back empty, so every later
-                        // pull-up asks for a page past the end.
-                        pageNum++;
                         List<CampaignBean> mListUser = JSON.parseArray(entity.getData(), CampaignBean.class);
+                        // The counter advances once the page parses, even when it comes back empty,
+                        // so every later pull-up asks for a page past the end.
+                        pageNum++;
                         campaignBeans.addAll(mListUser);
                         mAdapter.notifyDataSetChanged();
                         // An empty page means the end of the data; the rows already loaded stay on
@@ -95,6 +95,8 @@ public class MyBallGameFragment extends BaseFragment implements PullToRefreshBas
                             PromptManager.showToast(getActivity().getApplicationContext(), "没有更多数据");
                         }
                     } catch (Exception e) {
+                        mAdapter.notifyDataSetChanged();
+                        PromptManager.showToast(getActivity().getApplicationContext(), "没有更多数据");
                         e.printStackTrace();
                     }
                 }

@@ -133,12 +133,13 @@ public class MyFousActivity extends BaseActivity implements PullToRefreshBase.On
                 if (pageNum == 1) {
                     mList.clear();
                 }
-                // pageNum moves forward before "datalist" is parsed. If that parse throws, the
-                // page number has already advanced even though no rows were added.
-                pageNum++;
                 mList.addAll(JSON.parseArray(obj.getString("datalist"), UserBean.class));
+                // pageNum moves forward only after "datalist" is parsed, so a page whose parse
+                // throws is asked for again.
+                pageNum++;
                 mAdapter.notifyDataSetChanged();
             } catch (Exception e) {
+                mAdapter.notifyDataSetChanged();
                 PromptManager.showToast(this, "没有更多数据!");
                 e.printStackTrace();
             }
@@ -150,6 +151,7 @@ public class MyFousActivity extends BaseActivity implements PullToRefreshBase.On
     public void onFail(int what, int status, AppException ex) {
         super.onFail(what, status, ex);
         PromptManager.closeProgressDialog();
+        ptrlv_data.onRefreshComplete();
         PromptManager.showToast(getApplicationContext(), ex.getMessage());
     }
 

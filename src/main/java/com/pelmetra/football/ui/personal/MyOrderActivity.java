@@ -171,15 +171,16 @@ public class MyOrderActivity extends BaseActivity implements OrderAdapter.OrderO
             LogUtils.i("smarhit", entity.toString());
             try {
                 JSONObject obj = new JSONObject(entity.getData());
-                // Page 1 replaces the list and later pages append. pageNum advances before
-                // "datalist" is parsed, so a failed parse still moves to the next page.
+                // Page 1 replaces the list and later pages append. pageNum advances after
+                // "datalist" is parsed, so a failed parse asks for that page again.
                 if (pageNum == 1) {
                     mList.clear();
                 }
-                pageNum++;
                 mList.addAll(JSON.parseArray(obj.getString("datalist"), OrderBean.class));
+                pageNum++;
                 mAdapter.notifyDataSetChanged();
             } catch (Exception e) {
+                mAdapter.notifyDataSetChanged();
                 PromptManager.showToast(getApplicationContext(), "没有更多数据!");
                 e.printStackTrace();
             }
@@ -191,6 +192,7 @@ public class MyOrderActivity extends BaseActivity implements OrderAdapter.OrderO
     public void onFail(int what, int status, AppException ex) {
         super.onFail(what, status, ex);
         PromptManager.closeProgressDialog();
+        ptrlv_orders.onRefreshComplete();
         // Status 202 leads to the login screen instead of a toast. This applies to both the list
         // request and the pay request.
         if (status == 202) {

@@ -68,11 +68,11 @@ public class PersonInfoActivity extends BaseActivity {
 
 	/**
 	 * Temporary file for a gallery-cropped avatar, fixed once per activity instance from the
-	 * external storage root and the creation time. It is overwritten on each pick and deleted in
-	 * onDestroy.
+	 * external storage root and the creation time in milliseconds, a name any storage accepts. It
+	 * is overwritten on each pick and deleted in onDestroy.
 	 */
 	private String path = Environment.getExternalStorageDirectory() + "/"
-			+ new Date().toString();
+			+ new Date().getTime();
 	private static final int PHOTO_PICKED_WITH_DATA = 3021;
 	private String uploadPhotoPath;
 	/**
@@ -239,8 +239,8 @@ public class PersonInfoActivity extends BaseActivity {
 
 			} else if (requestCode == CITYREQUESTCODE && resultCode == RESULT_OK) {
 				mCityBean = (CityBean) data.getSerializableExtra("CITYBEAN");
-				tv_zone.setText(new StringBuilder(String.valueOf(mCityBean.getCity())).append(
-						mCityBean.getArea()).toString());
+				tv_zone.setText(new StringBuilder(mCityBean.getCity() == null ? "" : mCityBean.getCity()).append(
+						mCityBean.getArea() == null ? "" : mCityBean.getArea()).toString());
 			} else if (requestCode == CameraRequestCode
 					&& resultCode == RESULT_OK) {
 				// ActivityCapture returns a file path, so this photo is uploaded from its own
@@ -316,12 +316,13 @@ public class PersonInfoActivity extends BaseActivity {
 	}
 
 	private void showData(UserBean mUserBean) {
-		// City and district are joined with no separator, e.g. "A" and "B" show as "AB".
+		// City and district are joined with no separator, e.g. "A" and "B" show as "AB"; a
+		// missing one shows as nothing.
 		ImageLoader.getInstance().displayImage(mUserBean.getHeadImg(),
 				iv_photo, getImageShowOptions());
 		tv_name.setText(mUserBean.getName());
-		tv_zone.setText(new StringBuilder(String.valueOf(mUserBean.getCity())).append(
-				mUserBean.getDistrict()).toString());
+		tv_zone.setText(new StringBuilder(mUserBean.getCity() == null ? "" : mUserBean.getCity()).append(
+				mUserBean.getDistrict() == null ? "" : mUserBean.getDistrict()).toString());
 		// Converts age to text through StringBuilder whatever type getAge returns.
 		tv_age.setText(new StringBuilder().append(mUserBean.getAge())
 				.toString());

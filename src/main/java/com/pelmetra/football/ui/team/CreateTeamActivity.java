@@ -268,16 +268,16 @@ public class CreateTeamActivity extends BaseActivity {
 
 	private static final int PHOTO_PICKED_WITH_DATA = 3021;
 	/**
-	 * The file name comes from Date.toString() when the activity is created, so each instance gets
-	 * its own name, which contains spaces.
+	 * The file name is the time in milliseconds when the activity is created, so each instance gets
+	 * its own name, one that any storage accepts.
 	 */
 	private String path = Environment.getExternalStorageDirectory() + "/"
-			+ new Date().toString();
+			+ new Date().getTime();
 
 	public void saveImage(Bitmap bitmap, String spath) {
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(spath, true)// 如果是false，那么就是覆盖源文件
+					new FileOutputStream(spath, false)// 如果是false，那么就是覆盖源文件
 			);
 			// Quality 100 means JPEG at maximum quality.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);

@@ -61,11 +61,11 @@ public class MyAccountActivity extends BaseActivity {
 	private static final int PHOTO_PICKED_WITH_DATA = 3021;
 
 	/**
-	 * The file name is built once per instance from Date.toString(), so every gallery pick in this
-	 * screen overwrites the same file, and onDestroy deletes exactly this path.
+	 * The file name is built once per instance from the time in milliseconds, so every gallery pick
+	 * in this screen overwrites the same file, and onDestroy deletes exactly this path.
 	 */
 	private String path = Environment.getExternalStorageDirectory() + "/"
-			+ new Date().toString();
+			+ new Date().getTime();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +112,7 @@ public class MyAccountActivity extends BaseActivity {
 						civ_teamphoto, getImageShowOptions());
 			tv_teamname.setText(mTeamBean.getName());
 			tv_city.setText(mTeamBean.getDistrict());
+			fieldManagerId = mTeamBean.getFieldManagerId();
 			if (mTeamBean.getMainField() != null) {
 				tv_mainfield.setText(mTeamBean.getMainField().getName());
 			}
@@ -180,8 +181,8 @@ public class MyAccountActivity extends BaseActivity {
 		params.add("teamId", mTeamBean.getId() + "");
 		params.add("name", tv_teamname.getText().toString());
 		params.add("district", tv_city.getText().toString());
-		// fieldManagerId stays 0 until a court is picked in this session, so saving without
-		// picking one sends 0 rather than the team's current home court.
+		// fieldManagerId starts as the team's current home court, so saving without picking one
+		// keeps it.
 		params.add("fieldManagerId", fieldManagerId + "");
 		params.add("tel", tv_teamphone.getText().toString());
 		params.add("sign", tv_sign.getText().toString());
@@ -233,8 +234,8 @@ public class MyAccountActivity extends BaseActivity {
 					CityBean mCityBean = (CityBean) data
 							.getSerializableExtra("CITYBEAN");
 					// A missing CITYBEAN extra would throw here; the displayed and saved district
-					// is the city and area joined with no separator.
-					tv_city.setText(mCityBean.getCity() + mCityBean.getArea());
+					// is the city and area joined with no separator, a city without areas alone.
+					tv_city.setText(mCityBean.getCity() + (mCityBean.getArea() == null ? "" : mCityBean.getArea()));
 					break;
 				case 3:
 					BallManageBean mBallManageBean = (BallManageBean) data

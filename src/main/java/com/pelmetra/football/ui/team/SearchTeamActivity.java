@@ -115,8 +115,10 @@ public class SearchTeamActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.ib_search:
-			// This button only shows a toast; searches run through the refresh callbacks.
+			// The toast shows while the search runs from page 1 through the refresh callback.
 			PromptManager.showToast(getApplicationContext(), "搜索中。。。");
+			lv_data.setRefreshing();
+			onPullDownToRefresh(lv_data);
 			break;
 		case R.id.layout_clear:
 			et_keywords.setText("");
@@ -153,7 +155,11 @@ public class SearchTeamActivity extends BaseActivity implements
 					mAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					// A response with no "datalist" key is treated as the end of the results, and
-					// pageNum is not advanced.
+					// pageNum is not advanced; a new search's first page then shows no old results.
+					if (pageNum == 1) {
+						mList.clear();
+						mAdapter.notifyDataSetChanged();
+					}
 					PromptManager.showToast(this, "没有更多数据");
 					e.printStackTrace();
 				}

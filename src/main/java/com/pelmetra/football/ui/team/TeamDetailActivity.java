@@ -387,10 +387,9 @@ public class TeamDetailActivity extends BaseActivity implements AdapterView.OnIt
 								if (bean.getManager() != userBean.getId()) {
 									tv_right_two_menu.setVisibility(View.GONE);
 								}
-								// Returning here skips the favorite icon update below, so for a
-								// member the icon keeps whatever background the layout or an
-								// earlier favorite toggle gave it.
-								return;
+								// Leaving the loop here still runs the favorite icon update
+								// below, so a member's icon shows the bean's state too.
+								break;
 							}
 						}
 					}

@@ -277,8 +277,8 @@ public class TeamFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	@Override
 	public void onFail(int what, int status, AppException ex) {
 		super.onFail(what, status, ex);
-		// Failures of all three requests share this toast; on a nearby-teams failure the refresh
-		// indicator is not stopped here.
+		// Failures of all three requests share this toast and stop the refresh indicator.
+		ptrsw_scroll.onRefreshComplete();
 		PromptManager.showToast(getActivity(), ex.getMessage());
 	}
 

@@ -28,6 +28,7 @@ import com.pelmetra.football.ui.aboutball.ArenaActivity;
 import com.pelmetra.football.ui.aboutball.SelectBallSiteActivity;
 import com.pelmetra.football.ui.personal.MyCollectionActivity;
 import com.pelmetra.football.ui.personal.MyOrderActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelmetra.football.utils.DateUtil;
 import com.pingplusplus.android.PaymentActivity;
 
@@ -214,5 +215,7 @@ public class BookingTest {
 		Intent details = next(orders);
 		assertEquals(ConfirmOrderActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(2, details.getBundleExtra("bundle").getInt("orderId"));
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) orders.findViewById(R.id.ptrlv_orders);
+		assertTrue("a failed load ends the refresh", TestApp.failedLoadEnds(pull, () -> orders.onPullDownToRefresh(null)));
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
@@ -95,12 +96,16 @@ public class MyListsTest {
 		assertTrue("followed again", JSON.toJSONString(((JSONObject) api("/User/info")).get("follows")).contains(name));
 		list.performItemClick(null, 1, 0);
 		assertEquals(PlayersDetailActivity.class.getName(), next(following).getComponent().getClassName());
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) following.findViewById(R.id.ptrlv_data);
+		assertTrue("a failed load ends the refresh", TestApp.failedLoadEnds(pull, () -> following.onPullDownToRefresh(null)));
 
 		MyFousActivity fans = (MyFousActivity) fromMeTab(R.id.layout_fans);
 		ListView fanList = TestApp.list(fans, R.id.ptrlv_data);
 		assertTrue("my fans", waitUntil(() -> rows(fanList, UserBean.class).stream().anyMatch(u -> u.getName().equals("李强"))));
 		fanList.performItemClick(null, 1, 0);
 		assertEquals(PlayersDetailActivity.class.getName(), next(fans).getComponent().getClassName());
+		PullToRefreshBase<?> fanPull = (PullToRefreshBase<?>) fans.findViewById(R.id.ptrlv_data);
+		assertTrue("and so does one of fans", TestApp.failedLoadEnds(fanPull, () -> fans.onPullDownToRefresh(null)));
 
 		Bundle player = new Bundle();
 		player.putSerializable("userBean", JSON.parseObject(JSON.toJSONString(api("/Index/getUserInfo", "id", "2")), UserBean.class));

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -121,6 +123,12 @@ public class TeamDetailTest {
 		ListView memberRows = TestApp.list(asMember, R.id.ptr_listview);
 		assertEquals("a non-captain gets no remove menu", View.GONE,
 				memberRows.getAdapter().getView(2, null, memberRows).findViewById(R.id.layout_more).getVisibility());
+		View recycled = memberRows.getAdapter().getView(1, null, memberRows);
+		ImageView avatar = (ImageView) recycled.findViewById(R.id.iv_icon);
+		avatar.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		memberRows.getAdapter().getView(2, recycled, memberRows);
+		assertEquals("no avatar shows the default, not the row's last one", R.drawable.icon_login_photo_defult,
+				shadowOf(avatar.getDrawable()).getCreatedFromResId());
 	}
 
 
@@ -145,7 +153,11 @@ public class TeamDetailTest {
 		assertTrue(waitUntil(() -> "取消收藏成功！".equals(TestApp.toast())));
 		assertTrue(((JSONObject) api("/User/info")).getJSONArray("loveTeams").isEmpty());
 
+		api("/User/favoriteTeam", "teamId", "1");
 		TeamDetailActivity mine = open(1);
+		assertEquals("a member's own favourite shows", R.drawable.icon_teamfavorite,
+				shadowOf(mine.findViewById(R.id.iv_favorite).getBackground()).getCreatedFromResId());
+		api("/User/unfavoriteTeam", "teamId", "1");
 		mine.findViewById(R.id.layout_more).performClick();
 		TestApp.pick(0);
 		Intent call = next(mine);

@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelmetra.football.MainActivity;
 import com.pelmetra.football.R;
 import com.pelmetra.football.TestApp;
@@ -38,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /**
  * The teams tab, creating and dissolving a team, searching teams, and the screen that joins one.
@@ -80,6 +83,9 @@ public class TeamsTest {
 		assertEquals(TeamDetailActivity.class.getName(), next(main).getComponent().getClassName());
 		main.findViewById(R.id.layout_right).performClick();
 		assertEquals(SearchTeamActivity.class.getName(), next(main).getComponent().getClassName());
+		TeamFragment fragment = (TeamFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.ptrsw_scroll);
+		assertTrue("a failed load ends the refresh", TestApp.failedLoadEnds(pull, () -> fragment.onPullDownToRefresh(null)));
 	}
 
 	@Test
@@ -100,6 +106,12 @@ public class TeamsTest {
 		Bitmap picked = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
 		shadowOf(create).receiveResult(gallery, CreateTeamActivity.RESULT_OK, new Intent().putExtra("data", picked));
 		assertNotEquals("the gallery gives a logo", "1", create.findViewById(R.id.iv_photo).getTag());
+		File logo = new File(create.findViewById(R.id.iv_photo).getTag().toString());
+		long size = logo.length();
+		create.findViewById(R.id.iv_photo).performClick();
+		TestApp.sheet(1);
+		shadowOf(create).receiveResult(next(create), CreateTeamActivity.RESULT_OK, new Intent().putExtra("data", picked));
+		assertEquals("a second pick replaces the first", size, logo.length());
 		create.findViewById(R.id.iv_photo).performClick();
 		TestApp.sheet(0);
 		TestApp.answer(create, next(create));
@@ -171,6 +183,9 @@ public class TeamsTest {
 		keyword.setText("雄鹰");
 		search.findViewById(R.id.ib_clear).performClick();
 		assertTrue("so does the search control", waitUntil(() -> rows(list, TeamBean.class).get(0).getName().equals("南山雄鹰")));
+		keyword.setText("福田");
+		search.findViewById(R.id.ib_search).performClick();
+		assertTrue("and the search button", waitUntil(() -> rows(list, TeamBean.class).get(0).getName().equals("福田联队")));
 		list.performItemClick(null, 1, 0);
 		assertEquals(TeamDetailActivity.class.getName(), next(search).getComponent().getClassName());
 	}
