@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements NestRadioGroup.OnCheck
                     mTabHost.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            rongPhoto.startOncePhtoto(tagId);
+                            rongPhoto.startOncePhoto(tagId);
                         }
                     }, 1000);
                 }

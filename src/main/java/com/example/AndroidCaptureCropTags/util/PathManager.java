@@ -10,8 +10,7 @@ public class PathManager {
 	public static File getCropPhotoPath() {
 		// Name is the current millisecond time, so two calls within one millisecond return the
 		// same file.
-		File cmaFile = new File(getCropPhotoDir().getAbsolutePath() + File.separator + (System.currentTimeMillis()) + ".jpeg");
-		return cmaFile;
+		return new File(getCropPhotoDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpeg");
 	}
 	
 	/**

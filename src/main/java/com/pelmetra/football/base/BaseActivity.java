@@ -209,7 +209,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onProgress(int what, long pregress, long totalSize) {
+	public void onProgress(int what, long progress, long totalSize) {
 
 	}
 

@@ -139,9 +139,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 		}
 	}
 
-	public void setBtnText(String sureText, String cancelTest) {
+	public void setBtnText(String sureText, String cancelText) {
 		btn_sure.setText(sureText);
-		btn_cancel.setText(cancelTest);
+		btn_cancel.setText(cancelText);
 	}
 
 	/**

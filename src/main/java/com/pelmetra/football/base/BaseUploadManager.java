@@ -31,7 +31,7 @@ public abstract class BaseUploadManager implements IResponseListener {
 	/**
 	 * A null bucket falls back to the default bucket, so the token request always names a bucket.
 	 */
-	protected void requestUploadnToken(QiniuBucketEnum type) {
+	protected void requestUploadToken(QiniuBucketEnum type) {
 		type = (type == null) ? QiniuBucketEnum.getDefaultBucket() : type;
 		RequestParams params = new RequestParams();
 		params.add("bucket", type.getBucket());
@@ -47,7 +47,7 @@ public abstract class BaseUploadManager implements IResponseListener {
 	public void onSuccess(int what, int statusCode, BaseBean responseBean) {
 		String token = null;
 		// An empty data string leaves the token null; a JSON error is logged and also yields null.
-		if (!TextUtils.isEmpty((responseBean).getData())) {
+		if (!TextUtils.isEmpty(responseBean.getData())) {
 			try {
 				token = new JSONObject(responseBean.getData()).getString("token");
 			} catch (JSONException e) {

@@ -80,8 +80,7 @@ public class AppException extends Exception {
 	}
 
 	/**
-	 * Holds one of the EXCEPTION_CODE constants; EXCEPTION_CODE_NULL and EXCEPTION_CODE_SERVICE
-	 * share the value 3, so a code of 3 cannot tell them apart.
+	 * Holds one of the EXCEPTION_CODE constants.
 	 */
 	public int getExceptionCode() {
 		return mExceptionCode;

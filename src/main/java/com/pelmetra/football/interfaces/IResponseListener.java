@@ -61,8 +61,8 @@ public interface IResponseListener {
 	 * 
 	 * @Description 重试
 	 *
-	 * @param retryConut
+	 * @param retryCount
 	 */
-	public void onRetry(int requestTag, int retryConut);
+	public void onRetry(int requestTag, int retryCount);
 	
 }

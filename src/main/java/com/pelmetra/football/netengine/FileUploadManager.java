@@ -51,7 +51,7 @@ public class FileUploadManager extends BaseUploadManager {
         // With no token, one is fetched first. The base class then delivers it through setToken,
         // which starts the upload. A token already set skips that round trip.
         if (TextUtils.isEmpty(mUploadFileInfo.getToken()))
-            requestUploadnToken(mUploadFileInfo.getSpace());
+            requestUploadToken(mUploadFileInfo.getSpace());
         else
             uploadFile();// 上传到指定的空间
     }

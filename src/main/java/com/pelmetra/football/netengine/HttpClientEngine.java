@@ -3,6 +3,7 @@ package com.pelmetra.football.netengine;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pelmetra.football.interfaces.IRequestPackage;
 import com.pelmetra.football.utils.ACache;
 import com.pelmetra.football.utils.LogUtils;
 import com.loopj.android.http.AsyncHttpClient;
@@ -58,21 +59,20 @@ public class HttpClientEngine {
         if (!TextUtils.isEmpty(sessionKey)) {
             mRequestParams.add("sessionKey", sessionKey);
         }
-        // 1:GET 2:POST 3:PUT 4:DELETE
         switch (pHttpDataRequest.getRequestType()) {
-            case 1:
+            case IRequestPackage.TYPE_GET:
                 getHttpClient().get(pHttpDataRequest.getUrl(), mRequestParams,
                         pHttpDataRequest.getmHttpResponseHandler());
                 break;
-            case 3:
+            case IRequestPackage.TYPE_PUT:
                 getHttpClient().put(pHttpDataRequest.getUrl(), mRequestParams,
                         pHttpDataRequest.getmHttpResponseHandler());
                 break;
-            case 4:
+            case IRequestPackage.TYPE_DELETE:
                 getHttpClient().delete(pHttpDataRequest.getUrl(), mRequestParams,
                         pHttpDataRequest.getmHttpResponseHandler());
                 break;
-            case 2:
+            case IRequestPackage.TYPE_POST:
                 getHttpClient().post(pHttpDataRequest.getUrl(), mRequestParams,
                         pHttpDataRequest.getmHttpResponseHandler());
                 break;

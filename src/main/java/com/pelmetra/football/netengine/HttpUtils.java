@@ -2,6 +2,7 @@ package com.pelmetra.football.netengine;
 
 import android.content.Context;
 
+import com.pelmetra.football.interfaces.IRequestPackage;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -235,7 +236,7 @@ public class HttpUtils {
 	/**
 	 * Sends params to the teamInvite endpoint.
 	 */
-	public void invite_UserJoinTeam(RequestParams params, AsyncHttpResponseHandler httpResponseHandler) {
+	public void inviteUserJoinTeam(RequestParams params, AsyncHttpResponseHandler httpResponseHandler) {
 		HttpRequestPackage httpRequestParams = new HttpRequestPackage(mContext, 
 				HttpUtils.REQUEST_METHOD_POST, INVITE_USER_JOIN_TEAM, params, httpResponseHandler);
 		HttpClientEngine.getInstance(mContext).request(httpRequestParams);
@@ -286,7 +287,7 @@ public class HttpUtils {
 	 * @param params
 	 * @param httpResponseHandler
 	 */
-	public void applayTeam(RequestParams params, AsyncHttpResponseHandler httpResponseHandler) {
+	public void applyTeam(RequestParams params, AsyncHttpResponseHandler httpResponseHandler) {
 		HttpRequestPackage httpRequestParams = new HttpRequestPackage(mContext, 
 				HttpUtils.REQUEST_METHOD_POST, APPLY_TEAM, params, httpResponseHandler);
 		HttpClientEngine.getInstance(mContext).request(httpRequestParams);
@@ -487,7 +488,7 @@ public class HttpUtils {
 	/**
 	 * 系统通知拒绝
 	 */
-	public void refuseNotifiction(RequestParams params,
+	public void refuseNotification(RequestParams params,
 			AsyncHttpResponseHandler httpResponseHandler) {
 		HttpRequestPackage httpRequestParams = new HttpRequestPackage(mContext, 
 				HttpUtils.REQUEST_METHOD_POST, REFUSE_NOTIFICATION, params, httpResponseHandler);
@@ -497,7 +498,7 @@ public class HttpUtils {
 	/**
 	 * 系统通知同意
 	 */
-	public void agressNotifiction(RequestParams params,
+	public void agreeNotification(RequestParams params,
 			AsyncHttpResponseHandler httpResponseHandler) {
 		HttpRequestPackage httpRequestParams = new HttpRequestPackage(mContext, 
 				HttpUtils.REQUEST_METHOD_POST, AGREE_NOTIFICATION, params, httpResponseHandler);
@@ -612,7 +613,7 @@ public class HttpUtils {
 	 * SEARCH_PLAYERS has the same searchUser path as SEARCH_USER, so this method and searchUser
 	 * send identical requests.
 	 */
-	public void serachPlayers(RequestParams params, AsyncHttpResponseHandler httpResponseHandler) {
+	public void searchPlayers(RequestParams params, AsyncHttpResponseHandler httpResponseHandler) {
 		HttpRequestPackage httpRequestParams = new HttpRequestPackage(mContext, 
 				HttpUtils.REQUEST_METHOD_POST, SEARCH_PLAYERS, params, httpResponseHandler);
 		HttpClientEngine.getInstance(mContext).request(httpRequestParams);
@@ -843,7 +844,7 @@ public class HttpUtils {
 	 * Method code passed to every HttpRequestPackage in this class. Its meaning is defined by
 	 * HttpRequestPackage and HttpClientEngine, so a new value must match what they accept.
 	 */
-	private static final int REQUEST_METHOD_POST = 2;
+	private static final int REQUEST_METHOD_POST = IRequestPackage.TYPE_POST;
 	
 	
 }

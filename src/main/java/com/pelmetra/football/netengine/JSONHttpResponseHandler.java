@@ -79,14 +79,14 @@ public class JSONHttpResponseHandler<T> extends BaseJsonHttpResponseHandler<T> {
 				if(!"".equals(data)){
 					T bean = JSON.parseObject(mBaseBean.getData(), mClazz);
 					if (bean == null) {
-						// Status code 2 is passed on as the statusCode of the failure callback,
+						// The parse code is passed on as the statusCode of the failure callback,
 						// not as an HTTP status.
-						this.sendFailureMessage(2, null, rawJsonData.getBytes(),new Throwable("JSON解析异常！"));
+						this.sendFailureMessage(AppException.EXCEPTION_CODE_PARSE, null, rawJsonData.getBytes(),new Throwable("JSON解析异常！"));
 						return null;
 					}
 					return (T) bean;
 				}else{
-					return  (T) mBaseBean;
+					return (T) mBaseBean;
 				}
 				
 			} catch (Exception e) {
@@ -94,17 +94,17 @@ public class JSONHttpResponseHandler<T> extends BaseJsonHttpResponseHandler<T> {
 				// A payload whose datalist is false fails as empty; any other parse failure fails
 				// as a parse error.
 				if(data.contains("datalist")){
-					JSONObject Jsonresult = new JSONObject(data);
+					JSONObject jsonResult = new JSONObject(data);
 					try {
-						if (Jsonresult.getString("datalist").equals("false")) {
-							this.sendFailureMessage(2, null, rawJsonData.getBytes(),new Throwable("数据为空"));
+						if (jsonResult.getString("datalist").equals("false")) {
+							this.sendFailureMessage(AppException.EXCEPTION_CODE_PARSE, null, rawJsonData.getBytes(),new Throwable("数据为空"));
 							return null;
 						}
 					} catch (Exception ee) {
 						ee.printStackTrace();
 					}
 				}
-				this.sendFailureMessage(2, null, rawJsonData.getBytes(),new Throwable("JSON解析异常！"));
+				this.sendFailureMessage(AppException.EXCEPTION_CODE_PARSE, null, rawJsonData.getBytes(),new Throwable("JSON解析异常！"));
 				
 				
 			}

@@ -97,10 +97,10 @@ public class JpushReceiver extends BroadcastReceiver {
 	private void sendMessageReceiver(Context context) {
 		// Listeners registered for "com.pelmetra.football.messages" refresh on this; no extras
 		// are sent, only the signal.
-		Intent noticficationIntent = new Intent();
-		noticficationIntent.setAction("com.pelmetra.football.messages");
+		Intent notificationIntent = new Intent();
+		notificationIntent.setAction("com.pelmetra.football.messages");
 		// This activity flag has no effect on a broadcast.
-		noticficationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.sendBroadcast(noticficationIntent);
+		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.sendBroadcast(notificationIntent);
 	}
 }

@@ -190,10 +190,10 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 
 		// Type 1 refuses; any other type agrees.
 		if (operateType == 1) {
-			HttpUtils.getInstance(CourtMessageActivity.this).refuseNotifiction(params,
+			HttpUtils.getInstance(CourtMessageActivity.this).refuseNotification(params,
 					new JSONHttpResponseHandler<BaseBean>(CourtMessageActivity.this,BaseBean.class,REFUSE_REQUESTCODE));
 		}else{
-			HttpUtils.getInstance(CourtMessageActivity.this).agressNotifiction(params,
+			HttpUtils.getInstance(CourtMessageActivity.this).agreeNotification(params,
 					new JSONHttpResponseHandler<BaseBean>(CourtMessageActivity.this,BaseBean.class,AGREE_REQUESTCODE));
 		}
 
@@ -244,7 +244,7 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 		params.add("msgId", msgId + "");
 		PromptManager.showProgressDialog(this);
 
-		HttpUtils.getInstance(CourtMessageActivity.this).refuseNotifiction(params,
+		HttpUtils.getInstance(CourtMessageActivity.this).refuseNotification(params,
 				new JSONHttpResponseHandler<BaseBean>(CourtMessageActivity.this,BaseBean.class,REFUSE_REQUESTCODE2));
 	}
 	

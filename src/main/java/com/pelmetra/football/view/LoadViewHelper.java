@@ -102,8 +102,7 @@ public class LoadViewHelper {
 		TextView tv_loading = (TextView) load_view.findViewById(R.id.tv_loading);
 		// The linear interpolator gives the loading icon an even rotation speed.
 		final Animation animation = AnimationUtils.loadAnimation(load_view.getContext(), R.anim.rote_anmin);
-		LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
 		// The animation is posted so it starts after the image view is attached and laid out.
 		progressBar.post(new Runnable() {
             public void run() {

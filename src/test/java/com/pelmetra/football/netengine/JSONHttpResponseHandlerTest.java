@@ -94,7 +94,7 @@ public class JSONHttpResponseHandlerTest {
 			public void onProgress(int requestTag, long bytesWritten, long totalSize) {
 			}
 
-			public void onRetry(int requestTag, int retryConut) {
+			public void onRetry(int requestTag, int retryCount) {
 			}
 		};
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/index.php/Index/teamInfo";

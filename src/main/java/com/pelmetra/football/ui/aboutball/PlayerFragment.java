@@ -146,7 +146,7 @@ public class PlayerFragment extends BaseFragment implements PullToRefreshBase.On
 		params.add("lat", LocationUtil.getLatLng(getActivity()).latitude + "");
 		params.add("lng", LocationUtil.getLatLng(getActivity()).longitude + "");
 		params.add("pageNum", String.valueOf(pageNum));
-		HttpUtils.getInstance(getActivity()).serachPlayers(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SERACHPALYERS));
+		HttpUtils.getInstance(getActivity()).searchPlayers(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SERACHPALYERS));
 	}
 
 	private void inviteCampaign(String userid) {
@@ -187,6 +187,6 @@ public class PlayerFragment extends BaseFragment implements PullToRefreshBase.On
 		RequestParams params = new RequestParams();
 		params.add("userId", userId + "");
 		params.add("teamId", mTeamBean.getId() + "");
-		HttpUtils.getInstance(getActivity()).invite_UserJoinTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, INVITE_USERJIONTEAM_REQUESTCODE));
+		HttpUtils.getInstance(getActivity()).inviteUserJoinTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, INVITE_USERJIONTEAM_REQUESTCODE));
 	}
 }

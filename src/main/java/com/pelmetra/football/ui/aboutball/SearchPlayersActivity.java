@@ -185,7 +185,7 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 		params.add("pageNum", String.valueOf(pageNum));
 		params.add("lat", LocationUtil.getLatLng(this).latitude+"");
 		params.add("lng", LocationUtil.getLatLng(this).longitude+"");
-		HttpUtils.getInstance(this).serachPlayers(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SERACHPALYERS));
+		HttpUtils.getInstance(this).searchPlayers(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SERACHPALYERS));
 	}
 
 	@Override

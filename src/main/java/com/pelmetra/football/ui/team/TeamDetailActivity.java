@@ -268,7 +268,7 @@ public class TeamDetailActivity extends BaseActivity implements AdapterView.OnIt
 		RequestParams params=new RequestParams();
 		params.add("teamId", mTeamBean.getId()+"");
 		PromptManager.showProgressDialog(this);
-		HttpUtils.getInstance(this).applayTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class,APPLAY_JOIN_TEAM_REQUESTCODE));
+		HttpUtils.getInstance(this).applyTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class,APPLAY_JOIN_TEAM_REQUESTCODE));
 	}
 	/**
 	 * 收藏/取消收藏球队

@@ -33,13 +33,13 @@ import java.util.List;
  * the chat target id.
  */
 public class RongPhoto {
-	private Context mContent;
+	private Context mContext;
 	public RongPhoto(Context context) {
 		// The cached "userBean" is pushed into the RongIM user cache at once, so the signed-in
 		// user's avatar is current before any network call.
-		mContent = context;
+		mContext = context;
 		//刷新用户信息头像
-		UserBean userBean = (UserBean) ACache.get(mContent).getAsObject("userBean");
+		UserBean userBean = (UserBean) ACache.get(mContext).getAsObject("userBean");
 		if(userBean != null){
 			List<UserBean> list = new ArrayList<UserBean>();
 			list.add(userBean);
@@ -49,7 +49,7 @@ public class RongPhoto {
 	/*
 	 * 更新单聊或者群聊头像 这个方法且供聊天的时候使用 
 	 */
-	public void startOncePhtoto(String mTargetId) {
+	public void startOncePhoto(String mTargetId) {
 		// A null or empty id is ignored; "campaign" is checked before "team", so an id containing
 		// both words is treated as a campaign.
 		if(!TextUtils.isEmpty(mTargetId)){
@@ -95,8 +95,8 @@ public class RongPhoto {
 		RequestParams requestParams = new RequestParams();
 		// The id is the text after the first "-", e.g. "campaign-42" sends id "42"; an id with no
 		// "-" throws ArrayIndexOutOfBoundsException.
-		requestParams.add("id", String.valueOf(targetId.split("-")[1]));
-		HttpUtils.getInstance(mContent).getCampaignInfo(requestParams,new JSONHttpResponseHandler<BaseBean>(new IResponseListener() {
+		requestParams.add("id", targetId.split("-")[1]);
+		HttpUtils.getInstance(mContext).getCampaignInfo(requestParams,new JSONHttpResponseHandler<BaseBean>(new IResponseListener() {
 			@Override
 			public void onSuccess(int requestCode, int responseCode,BaseBean entity) {
 				CampaignBean campaignBean = JSON.parseObject(entity.getData(), CampaignBean.class);
@@ -158,7 +158,7 @@ public class RongPhoto {
 	 * @param targetId
 	 */
 	private void getUserInfo(String targetId) {
-		HttpUtils mHttpUtils = HttpUtils.getInstance(mContent);	
+		HttpUtils mHttpUtils = HttpUtils.getInstance(mContext);	
 		RequestParams mRequestParams=new RequestParams();
 		mRequestParams.add("id", targetId);
 		mHttpUtils.getUserDetailsById(mRequestParams, new JSONHttpResponseHandler<>(new IResponseListener() {
@@ -212,12 +212,12 @@ public class RongPhoto {
 		// A "team-xxxx" id is split on "-"; a bare numeric id from the campaign path is sent as
 		// is.
 		if (mTargetId.contains("team")) {
-			mParams.add("teamId", String.valueOf(mTargetId.split("-")[1]));
+			mParams.add("teamId", mTargetId.split("-")[1]);
 		} else {
 			mParams.add("teamId", mTargetId);
 		}
 
-		HttpUtils.getInstance(mContent).getTeamDetailInfo(mParams,new JSONHttpResponseHandler<>(new IResponseListener() {
+		HttpUtils.getInstance(mContext).getTeamDetailInfo(mParams,new JSONHttpResponseHandler<>(new IResponseListener() {
 					@Override
 					public void onSuccess(int requestCode,int responseCode, BaseBean entity) {
 						TeamBean mTeamBean = (TeamBean) entity;
