@@ -105,8 +105,7 @@ public class BallsiteAdapter extends MyBaseAdapter<BallTimeBean> {
 
 		BallTimeBean ballTimeBean = mList.get(position);
 		// 过滤已经过时的时段
-		boolean temp = filterList(ballTimeBean);
-		if (!temp) {
+		if (!filterList(ballTimeBean)) {
 			// 没过时
 			if (type == 1) {
 				// 半场/全场选择

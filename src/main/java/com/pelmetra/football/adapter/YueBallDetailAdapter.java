@@ -21,10 +21,10 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 	public static final int ONTHER = 1;
 	
 	private boolean isAdd;
-	private int adpterTYpe;
+	private int adapterType;
 
-	public int getAdpterTYpe() {
-		return adpterTYpe;
+	public int getAdapterType() {
+		return adapterType;
 	}
 
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -43,8 +43,8 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 		this.itemClickListenter = itemClickListenter;
 	}
 
-	public void setAdpterTYpe(int adpterTYpe) {
-		this.adpterTYpe = adpterTYpe;
+	public void setAdapterType(int adapterType) {
+		this.adapterType = adapterType;
 	}
 
 	public YueBallDetailAdapter(Context context, List<UserBean> mList) {
@@ -54,7 +54,7 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 	@Override
 	public int getItemViewType(int position) {
 		// 非ONTHER类型且isAdd为true时, 末尾多出的一项为添加布局
-		return (adpterTYpe!=ONTHER && isAdd && position == mList.size()) ? ADD : ONTHER;
+		return (adapterType!=ONTHER && isAdd && position == mList.size()) ? ADD : ONTHER;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 	@Override
 	public int getCount() {
 		// isAdd adds one extra row after the players, the add row, which ONTHER never shows.
-		return (adpterTYpe!=ONTHER && isAdd) ? super.getCount() + 1 : super.getCount();
+		return (adapterType!=ONTHER && isAdd) ? super.getCount() + 1 : super.getCount();
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 		switch (itemType) {
 		case ADD:
 			if (convertView == null) {
-				convertView = android.view.View.inflate(mContext, R.layout.gv_yueball_add_item, null);
+				convertView = View.inflate(mContext, R.layout.gv_yueball_add_item, null);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -84,20 +84,20 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 					if(null!=itemClickListenter){
 						// The add row always reports operateType 0 and its own position, which
 						// equals the list size.
-						itemClickListenter.onItemCLickListenter(ADD, 0,position);
+						itemClickListenter.onItemClickListenter(ADD, 0,position);
 					}
 				}
 			});
 			break;
 		case ONTHER:
 			if (convertView == null) {
-				convertView = android.view.View.inflate(mContext, R.layout.gv_yueball_item, null);
+				convertView = View.inflate(mContext, R.layout.gv_yueball_item, null);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					if(null!=itemClickListenter){
-						itemClickListenter.onItemCLickListenter(ONTHER, 0,position);
+						itemClickListenter.onItemClickListenter(ONTHER, 0,position);
 					}
 				}
 			});
@@ -134,7 +134,7 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 		 * @param operateType
 		 * @param position
 		 */
-		public void onItemCLickListenter(int type,int operateType,int position);
+		public void onItemClickListenter(int type,int operateType,int position);
 	}
 	
 }

@@ -33,7 +33,7 @@ public class JoinYueBallBallGameDetailActivity extends BaseActivity {
 		setTitle("球赛详情");
 		mAdapter = new YueBallDetailAdapter(this, new ArrayList<>());
 		myg_ballgame = (MyGridView) findViewById(R.id.myg_ballgame);
-		mAdapter.setAdpterTYpe(1);
+		mAdapter.setAdapterType(YueBallDetailAdapter.ONTHER);
 		myg_ballgame.setAdapter(mAdapter);
 		tv_tema_lable = (TextView) findViewById(R.id.tv_tema_lable);
 		btn_pay = (Button) findViewById(R.id.btn_pay);

@@ -401,7 +401,7 @@ public class YueBallBallGameDetailActivity extends BaseActivity implements YueBa
     }
 
     @Override
-    public void onItemCLickListenter(int type, int id, int position) {
+    public void onItemClickListenter(int type, int id, int position) {
         switch (type) {
             case 0:
                 Bundle bundle4 = new Bundle();
