@@ -131,32 +131,32 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (type == 0) {
 			Intent intent = new Intent();
-			String citynmae = (String) listview.getItemAtPosition(position);
-			intent.putExtra("cityname", citynmae);
+			String name = (String) listview.getItemAtPosition(position);
+			intent.putExtra("cityname", name);
 			setResult(RESULT_OK, intent);
 			finish();
 		}else {
-			String citynmae = (String) listview.getItemAtPosition(position);
+			String name = (String) listview.getItemAtPosition(position);
 			
 			if (postion == 0) {
-				cityBean.setProvince(citynmae);
+				cityBean.setProvince(name);
 				// The header text collects the path, e.g. "广东 " then "广东 深圳".
-				city.setText(city.getText() + citynmae + " ");
-				List<String> citys = getCity(citynmae);
+				city.setText(city.getText() + name + " ");
+				List<String> citys = getCity(name);
 				if (citys.size() > 0) {
 					mAdapter.upDataList(citys);
 				}else {
 					Intent intent = new Intent();
-					intent.putExtra("cityname", citynmae);
+					intent.putExtra("cityname", name);
 					intent.putExtra("CITYBEAN", cityBean);
 					setResult(RESULT_OK, intent);
 					finish();
 				}
 				
 			}else if (postion == 1) {
-				cityBean.setCity(citynmae);
-				city.setText(city.getText() + citynmae);
-				List<String> qu = getAreas(citynmae);
+				cityBean.setCity(name);
+				city.setText(city.getText() + name);
+				List<String> qu = getAreas(name);
 				if (qu.size() > 0) {
 					mAdapter.upDataList(qu);
 				}else {
@@ -167,8 +167,8 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 					finish();
 				}
 			}else if (postion == 2) {
-				cityBean.setArea(citynmae);
-				city.setText(city.getText() + citynmae);
+				cityBean.setArea(name);
+				city.setText(city.getText() + name);
 				Intent intent = new Intent();
 				intent.putExtra("cityname", city.getText().toString());
 				intent.putExtra("CITYBEAN", cityBean);

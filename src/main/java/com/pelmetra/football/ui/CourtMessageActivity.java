@@ -56,7 +56,7 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 	 * the list fetch.
 	 */
 	private static final int REFUSE_REQUESTCODE = 1;
-	private static final int REFUSE_REQUESTCODE2 = 2;
+	private static final int DELETE_REQUESTCODE = 2;
 	private static final int AGREE_REQUESTCODE = 3;
 
 	/**
@@ -120,7 +120,7 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 			PromptManager.showToast(getApplicationContext(), "同意成功");
 			mList.remove(currentPosition);
 			mAdapter.notifyDataSetChanged();
-		}else if(what==REFUSE_REQUESTCODE2){
+		}else if(what==DELETE_REQUESTCODE){
 			PromptManager.showToast(getApplicationContext(), "删除成功");
 			mList.remove(currentPosition);
 			mAdapter.notifyDataSetChanged();
@@ -228,8 +228,8 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 			bundle.putSerializable("orderBean", mOrderBean);
 			changeView(ConfirmOrderActivity.class, bundle);
 		}else if(bean.getType()==7){//球员
-			UserBean mUserbBean = JSON.parseObject(bean.getData(), UserBean.class);
-			bundle.putSerializable("userBean", mUserbBean);
+			UserBean mUserBean = JSON.parseObject(bean.getData(), UserBean.class);
+			bundle.putSerializable("userBean", mUserBean);
 			changeView(PlayersDetailActivity.class, bundle);
 		}
 		
@@ -245,7 +245,7 @@ public class CourtMessageActivity extends BaseActivity implements PullToRefreshB
 		PromptManager.showProgressDialog(this);
 
 		HttpUtils.getInstance(CourtMessageActivity.this).refuseNotification(params,
-				new JSONHttpResponseHandler<BaseBean>(CourtMessageActivity.this,BaseBean.class,REFUSE_REQUESTCODE2));
+				new JSONHttpResponseHandler<BaseBean>(CourtMessageActivity.this,BaseBean.class,DELETE_REQUESTCODE));
 	}
 	
 	@Override

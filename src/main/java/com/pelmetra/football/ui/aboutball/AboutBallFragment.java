@@ -100,7 +100,7 @@ public class AboutBallFragment extends BaseFragment implements
 		// campaign request sent only once per fragment instance.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_aboutball, null);
-			intiView(rootView);
+			initView(rootView);
 		}
 		// 缓存的rootView需要判断是否已经被加过parent，
 		// 如果有parent需要从parent删除，
@@ -117,7 +117,7 @@ public class AboutBallFragment extends BaseFragment implements
 	/**
 	 * 初始化View
 	 */
-	private void intiView(View view) {
+	private void initView(View view) {
 		tv_neaby = (TextView) view.findViewById(R.id.tv_neaby);
 		tv_all = (TextView) view.findViewById(R.id.tv_all);
 		tv_time = (TextView) view.findViewById(R.id.tv_time);
@@ -330,7 +330,7 @@ public class AboutBallFragment extends BaseFragment implements
 		case R.id.layout_time:
 			// Toggles both the highlighted state and orderStr together; they stay in step only
 			// because both start off (false and empty).
-			isTime = isTime ? false : true;
+			isTime = !isTime;
 
 			tv_time.setSelected(isTime);
 			if (TextUtils.isEmpty(orderStr)) {
@@ -381,7 +381,7 @@ public class AboutBallFragment extends BaseFragment implements
 				.getCampaign(
 						parms,
 						new JSONHttpResponseHandler<>(this, BaseBean.class,
-								AboutBallFragment.GET_NEWSCAMPAIGN_REQUESTCODE));
+								GET_NEWSCAMPAIGN_REQUESTCODE));
 	}
 
 	/**
@@ -391,11 +391,9 @@ public class AboutBallFragment extends BaseFragment implements
 		RequestParams parms = new RequestParams();
 		// The location is read twice, once for each coordinate.
 		parms.add("lat",
-				new StringBuilder(String.valueOf(LocationUtil
-						.getLatLng(getActivity()).latitude)).toString());
+				String.valueOf(LocationUtil.getLatLng(getActivity()).latitude));
 		parms.add("lng",
-				new StringBuilder(String.valueOf(LocationUtil
-						.getLatLng(getActivity()).longitude)).toString());
+				String.valueOf(LocationUtil.getLatLng(getActivity()).longitude));
 		parms.add("order", orderStr);
 		parms.add("city",LocationUtil.getCity(getActivity()));
 		// district is null until a city has been picked.
@@ -405,7 +403,7 @@ public class AboutBallFragment extends BaseFragment implements
 		parms.add("pageNum", String.valueOf(pageNum));
 		HttpUtils.getInstance(getActivity()).searchNearbyCampaign(parms,
 				new JSONHttpResponseHandler<>(this, BaseBean.class,
-						AboutBallFragment.GET_NEARBYCAMPAIGN_REQUESTCODE));
+						GET_NEARBYCAMPAIGN_REQUESTCODE));
 	}
 
 	@Override
@@ -415,7 +413,7 @@ public class AboutBallFragment extends BaseFragment implements
 		// Stops the pull-to-refresh spinner for both request types.
 		ptrlv_data.onRefreshComplete();
 		switch (what) {
-		case AboutBallFragment.GET_NEARBYCAMPAIGN_REQUESTCODE:
+		case GET_NEARBYCAMPAIGN_REQUESTCODE:
 			try {
 				JSONObject object = new JSONObject(entity.getData());
 				// Page 1 replaces the list; later pages append. For example after two pull-ups
@@ -441,7 +439,7 @@ public class AboutBallFragment extends BaseFragment implements
 			}
 
 			break;
-		case AboutBallFragment.GET_NEWSCAMPAIGN_REQUESTCODE:
+		case GET_NEWSCAMPAIGN_REQUESTCODE:
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.cacheInMemory(true).cacheOnDisc(true)
 					.showImageOnFail(R.drawable.ic_launcher)

@@ -16,18 +16,18 @@ import java.util.ArrayList;
  */
 public class CommentActivity extends BaseActivity {
 
-	private CommentAdapter mAdapater;
-	private PullToRefreshListView ptllivew;
+	private CommentAdapter mAdapter;
+	private PullToRefreshListView ptr_listview;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
 		setTitle("留言");
-		ptllivew = (PullToRefreshListView) findViewById(R.id.ptr_listview);
+		ptr_listview = (PullToRefreshListView) findViewById(R.id.ptr_listview);
 		// Starts with an empty list and loads nothing here, so only the empty view shows.
-		mAdapater = new CommentAdapter(this, new ArrayList<>());
-		ptllivew.setAdapter(mAdapater);
-		ListViewUtils.setEmpView(this, ptllivew.getRefreshableView());
+		mAdapter = new CommentAdapter(this, new ArrayList<>());
+		ptr_listview.setAdapter(mAdapter);
+		ListViewUtils.setEmpView(this, ptr_listview.getRefreshableView());
 	}
 }

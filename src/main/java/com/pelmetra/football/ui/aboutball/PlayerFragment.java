@@ -48,12 +48,12 @@ public class PlayerFragment extends BaseFragment implements PullToRefreshBase.On
 	 */
 	private int pageNum = 1;
 	private List<UserBean> players = new ArrayList<UserBean>();
-	public static final int SERACHPALYERS = 1;
-	public static final int INITE_CAMGIN = 2;
+	public static final int SEARCH_PLAYERS = 1;
+	public static final int INVITE_CAMPAIGN = 2;
 	private TeamBean mTeamBean;
 	private CampaignBean bean;
 	private int type;
-	private static final int INVITE_USERJIONTEAM_REQUESTCODE = 3;
+	private static final int INVITE_USER_JOIN_TEAM_REQUESTCODE = 3;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class PlayerFragment extends BaseFragment implements PullToRefreshBase.On
 			ptr_listview.setOnRefreshListener(this);
 			ptr_listview.setOnItemClickListener(this);
 			pageNum = 1;
-			serachPlayers();
+			searchPlayers();
 		} else {
 			// In follows mode there is no paging. The "userBean" cache entry must exist, or the
 			// getFollows call fails.
@@ -100,7 +100,7 @@ public class PlayerFragment extends BaseFragment implements PullToRefreshBase.On
 		ptr_listview.onRefreshComplete();
 		PromptManager.closeProgressDialog();
 		switch (what) {
-		case SERACHPALYERS:
+		case SEARCH_PLAYERS:
 			if (!TextUtils.isEmpty(date)) {
 				try {
 					JSONObject jsonObject = new JSONObject(date);
@@ -121,9 +121,9 @@ public class PlayerFragment extends BaseFragment implements PullToRefreshBase.On
 				}
 			}
 			break;
-		case INITE_CAMGIN:
+		case INVITE_CAMPAIGN:
 		// Campaign and team invites share the same success toast.
-		case INVITE_USERJIONTEAM_REQUESTCODE:
+		case INVITE_USER_JOIN_TEAM_REQUESTCODE:
 			PromptManager.showToast(getActivity(), "邀请成功");
 			break;
 		default:
@@ -141,12 +141,12 @@ public class PlayerFragment extends BaseFragment implements PullToRefreshBase.On
 		PromptManager.closeProgressDialog();
 	}
 
-	private void serachPlayers() {
+	private void searchPlayers() {
 		RequestParams params = new RequestParams();
 		params.add("lat", LocationUtil.getLatLng(getActivity()).latitude + "");
 		params.add("lng", LocationUtil.getLatLng(getActivity()).longitude + "");
 		params.add("pageNum", String.valueOf(pageNum));
-		HttpUtils.getInstance(getActivity()).searchPlayers(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SERACHPALYERS));
+		HttpUtils.getInstance(getActivity()).searchPlayers(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SEARCH_PLAYERS));
 	}
 
 	private void inviteCampaign(String userid) {
@@ -156,18 +156,18 @@ public class PlayerFragment extends BaseFragment implements PullToRefreshBase.On
 		params.add("campaignId", String.valueOf(bean.getId()));
 		params.add("userId", userid);
 		params.add("teamId", "0");
-		HttpUtils.getInstance(getActivity()).inviteCampaign(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, INITE_CAMGIN));
+		HttpUtils.getInstance(getActivity()).inviteCampaign(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, INVITE_CAMPAIGN));
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNum = 1;
-		serachPlayers();
+		searchPlayers();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		serachPlayers();
+		searchPlayers();
 	}
 
 	@Override
@@ -187,6 +187,6 @@ public class PlayerFragment extends BaseFragment implements PullToRefreshBase.On
 		RequestParams params = new RequestParams();
 		params.add("userId", userId + "");
 		params.add("teamId", mTeamBean.getId() + "");
-		HttpUtils.getInstance(getActivity()).inviteUserJoinTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, INVITE_USERJIONTEAM_REQUESTCODE));
+		HttpUtils.getInstance(getActivity()).inviteUserJoinTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, INVITE_USER_JOIN_TEAM_REQUESTCODE));
 	}
 }

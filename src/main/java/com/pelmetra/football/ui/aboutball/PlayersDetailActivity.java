@@ -45,8 +45,8 @@ public class PlayersDetailActivity extends BaseActivity{
 	 * Request codes passed to JSONHttpResponseHandler; onSuccess dispatches on them, so they must
 	 * stay distinct within this activity.
 	 */
-	private static final int ATTENTION_REQUSTCODE = 1;
-	private static final int UNATTENTION_REQUSTCODE = 2;
+	private static final int ATTENTION_REQUESTCODE = 1;
+	private static final int UNATTENTION_REQUESTCODE = 2;
 	private static final int GET_MYUSERINFO_REQUESTCODE = 3;
 	private static final int GET_USERINFO_REQUESTCODE = 4;
 	/**详细数据组件*/
@@ -127,14 +127,14 @@ public class PlayersDetailActivity extends BaseActivity{
 		switch (what) {
 		// The follow state is flipped locally rather than refetched, so the button label matches
 		// mUserBean.getIsFavorite(), which onClick reads for the next toggle.
-		case ATTENTION_REQUSTCODE:
+		case ATTENTION_REQUESTCODE:
 			PromptManager.showToast(getApplicationContext(), "关注成功");
 			mUserBean.setIsFavorite(1);
 			tv_attention.setText("取消关注");
 			//入库
 			getMyInfo();
 			break;
-		case UNATTENTION_REQUSTCODE:
+		case UNATTENTION_REQUESTCODE:
 			mUserBean.setIsFavorite(0);
 			PromptManager.showToast(getApplicationContext(), "取消关注成功");
 			tv_attention.setText("关注");
@@ -277,9 +277,9 @@ public class PlayersDetailActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.add("userId", bean.getId()+"");
 		if(isAttention){
-			HttpUtils.getInstance(this).followInfo(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, ATTENTION_REQUSTCODE));
+			HttpUtils.getInstance(this).followInfo(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, ATTENTION_REQUESTCODE));
 		}else{
-			HttpUtils.getInstance(this).unFollowInfo(params, new JSONHttpResponseHandler<BaseBean>(this,BaseBean.class, UNATTENTION_REQUSTCODE));
+			HttpUtils.getInstance(this).unFollowInfo(params, new JSONHttpResponseHandler<BaseBean>(this,BaseBean.class, UNATTENTION_REQUESTCODE));
 		}
 	}
 }

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class SearchPlayersActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>,AdapterView.OnItemClickListener {
 
 	/**请求码*/
-	public static final int SERACHPALYERS = 1;
+	public static final int SEARCH_PLAYERS = 1;
 	/**返回*/
 	private LinearLayout layout_back;
 	/**搜索*/
@@ -145,7 +145,7 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 		lv_data.onRefreshComplete();
 		PromptManager.closeProgressDialog();
 		switch (what) {
-		case SERACHPALYERS: 
+		case SEARCH_PLAYERS: 
 			if(!TextUtils.isEmpty(date)){
 				try {
 					String jsonDate = new JSONObject(date).getString("datalist");
@@ -177,7 +177,7 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 		lv_data.onRefreshComplete();
 	}
 
-	private void serachPlayers(String keyWord){
+	private void searchPlayers(String keyWord){
 		RequestParams params = new RequestParams();
 		params.add("keyword", keyWord);
 		// The game type is fixed at 0, and the current location is sent with every page.
@@ -185,20 +185,20 @@ public class SearchPlayersActivity extends BaseActivity implements PullToRefresh
 		params.add("pageNum", String.valueOf(pageNum));
 		params.add("lat", LocationUtil.getLatLng(this).latitude+"");
 		params.add("lng", LocationUtil.getLatLng(this).longitude+"");
-		HttpUtils.getInstance(this).searchPlayers(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SERACHPALYERS));
+		HttpUtils.getInstance(this).searchPlayers(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SEARCH_PLAYERS));
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNum = 1;
-		serachPlayers(et_keywords.getText().toString().trim());
+		searchPlayers(et_keywords.getText().toString().trim());
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// No reset here, so the next page is requested using pageNum as advanced by the last
 		// successful response.
-		serachPlayers(et_keywords.getText().toString().trim());
+		searchPlayers(et_keywords.getText().toString().trim());
 	}
 
 	@Override

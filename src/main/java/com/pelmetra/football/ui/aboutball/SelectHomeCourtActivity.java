@@ -192,8 +192,7 @@ public class SelectHomeCourtActivity extends BaseActivity implements PullToRefre
 				if (pageNum == 1) {
 					mlist_data.clear();
 				}
-				List<BallManageBean> mTempLlist = JSON.parseArray(jsonList, BallManageBean.class);
-				mlist_data.addAll(mTempLlist);
+				mlist_data.addAll(JSON.parseArray(jsonList, BallManageBean.class));
 				pageNum ++ ;
 			}
 			homeAdapter.notifyDataSetChanged();

@@ -42,8 +42,8 @@ public class TeamFragment extends BaseFragment implements OnRefreshListener2<Lis
 	private int type;
 	private PullToRefreshListView ptr_listview;
 	private CollectionTeamAdapter mAdapter;
-	public static final int SERACHPALYERS = 1;
-	public static final int INITE_CAMGIN = 2 ;
+	public static final int SEARCH_TEAM = 1;
+	public static final int INVITE_CAMPAIGN = 2 ;
 	private CampaignBean  bean;
 	private int pageNum = 1;
 	private List<TeamBean> players = new ArrayList<TeamBean>();
@@ -97,7 +97,7 @@ public class TeamFragment extends BaseFragment implements OnRefreshListener2<Lis
 		ptr_listview.onRefreshComplete();
 		PromptManager.closeProgressDialog();
 		switch (what) {
-		case SERACHPALYERS:
+		case SEARCH_TEAM:
 			if(!TextUtils.isEmpty(date)){
 				try {
 					String jsonDate = new JSONObject(date).getString("datalist");
@@ -121,7 +121,7 @@ public class TeamFragment extends BaseFragment implements OnRefreshListener2<Lis
 				}
 			}
 			break;
-		case INITE_CAMGIN:
+		case INVITE_CAMPAIGN:
 			PromptManager.showToast(getActivity(), "邀请成功");
 			break;	
 		}
@@ -141,7 +141,7 @@ public class TeamFragment extends BaseFragment implements OnRefreshListener2<Lis
 		params.add("lat",  String.valueOf(LocationUtil.getLatLng(getActivity()).latitude));
 		params.add("lng",  String.valueOf(LocationUtil.getLatLng(getActivity()).longitude));
 		params.add("pageNum", String.valueOf(pageNum));
-		HttpUtils.getInstance(getActivity()).getNearbyTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SERACHPALYERS));
+		HttpUtils.getInstance(getActivity()).getNearbyTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SEARCH_TEAM));
 	}
 	
 	private void inviteCampaign(String teamid) {
@@ -152,7 +152,7 @@ public class TeamFragment extends BaseFragment implements OnRefreshListener2<Lis
 		params.add("campaignId",  String.valueOf(bean.getId()));
 		params.add("userId",  "0");
 		params.add("teamId",  String.valueOf(teamid));
-		HttpUtils.getInstance(getActivity()).inviteCampaign(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, INITE_CAMGIN));
+		HttpUtils.getInstance(getActivity()).inviteCampaign(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, INVITE_CAMPAIGN));
 	}
 
 	@Override

@@ -64,11 +64,11 @@ public class YueBallBallGameDetailActivity extends BaseActivity implements YueBa
     /**
      * 退出
      */
-    public static final int EXITCAMPAGIM = 0x103;
+    public static final int EXIT_CAMPAIGN = 0x103;
     /**
      * 分享内容
      */
-    public static final int SHARE_CONTETNT = 0x104;
+    public static final int SHARE_CONTENT = 0x104;
     private Button btn_add;
     private MyGridView myg_ballgame;
     private ImageView iv_phone;
@@ -338,12 +338,12 @@ public class YueBallBallGameDetailActivity extends BaseActivity implements YueBa
                 showData(campaignBean);
                 break;
             // Quitting closes this screen rather than redrawing it.
-            case EXITCAMPAGIM: //退出
+            case EXIT_CAMPAIGN: //退出
                 finish();
                 break;
             // The share reply must carry a "url" field. If it is missing or the data is malformed,
             // the exception is printed and no share window opens.
-            case SHARE_CONTETNT: //分享
+            case SHARE_CONTENT: //分享
                 try {
                     JSONObject jsonObject = new JSONObject(entity.getData());
                     String url = jsonObject.getString("url");
@@ -403,12 +403,12 @@ public class YueBallBallGameDetailActivity extends BaseActivity implements YueBa
     @Override
     public void onItemClickListenter(int type, int id, int position) {
         switch (type) {
-            case 0:
-                Bundle bundle4 = new Bundle();
-                bundle4.putSerializable("campaignBean", campaignBean);
-                changeView(InivtePlayersActivity.class, bundle4);
+            case YueBallDetailAdapter.ADD:
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("campaignBean", campaignBean);
+                changeView(InivtePlayersActivity.class, bundle);
                 break;
-            case 1:
+            case YueBallDetailAdapter.ONTHER:
                 UserBean userBean = campaignBean.getPlayers().get(position);
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("userBean", userBean);
@@ -435,7 +435,7 @@ public class YueBallBallGameDetailActivity extends BaseActivity implements YueBa
         PromptManager.showProgressDialog(this);
         RequestParams params = new RequestParams();
         params.add("campaignId", campaignBean.getId() + "");
-        HttpUtils.getInstance(this).getShareContent(params, new JSONHttpResponseHandler<>(YueBallBallGameDetailActivity.this, BaseBean.class, SHARE_CONTETNT));
+        HttpUtils.getInstance(this).getShareContent(params, new JSONHttpResponseHandler<>(YueBallBallGameDetailActivity.this, BaseBean.class, SHARE_CONTENT));
     }
 
     /*
@@ -445,7 +445,7 @@ public class YueBallBallGameDetailActivity extends BaseActivity implements YueBa
         PromptManager.showProgressDialog(this, "退出球赛,请稍等...");
         RequestParams params = new RequestParams();
         params.add("campaignId", String.valueOf(campaignBean.getId()));
-        HttpUtils.getInstance(this).exitCampaignInfo(params, new JSONHttpResponseHandler<>(YueBallBallGameDetailActivity.this, BaseBean.class, EXITCAMPAGIM));
+        HttpUtils.getInstance(this).exitCampaignInfo(params, new JSONHttpResponseHandler<>(YueBallBallGameDetailActivity.this, BaseBean.class, EXIT_CAMPAIGN));
     }
 
     /**

@@ -84,7 +84,7 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 		// detached from its old parent before it is returned.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_destinefield, null);
-			intiView(rootView);
+			initView(rootView);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
@@ -93,7 +93,7 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 		return rootView;
 	}
 
-	private void intiView(View view) {
+	private void initView(View view) {
 		tv_prices = (TextView) view.findViewById(R.id.tv_prices);
 		tv_counrt = (TextView) view.findViewById(R.id.tv_counrt);
 		layout_top = (LinearLayout) view.findViewById(R.id.layout_top);
@@ -260,8 +260,7 @@ public class DestineFieldFragment extends BaseFragment implements PullToRefreshB
 				if (pageNum == 1) {
 					mList.clear();
 				}
-				List<BallManageBean> mTempLlist = JSON.parseArray(jsonList, BallManageBean.class);
-				mList.addAll(mTempLlist);
+				mList.addAll(JSON.parseArray(jsonList, BallManageBean.class));
 				pageNum++;
 			}
 			mAdapter.notifyDataSetChanged();
