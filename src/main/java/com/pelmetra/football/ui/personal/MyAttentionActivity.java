@@ -39,7 +39,7 @@ public class MyAttentionActivity extends BaseActivity implements PullToRefreshBa
      * load retries the same page.
      */
     private int pageNum = 1;
-    private static final int ATTENTION_REQUSTCODE = 1;
+    private static final int ATTENTION_REQUESTCODE = 1;
     private static final int UNATTENTION_REQUESTCODE = 2;
     /**
      * Row touched by the last follow or unfollow call. Only one is tracked, so a second tap before
@@ -104,7 +104,7 @@ public class MyAttentionActivity extends BaseActivity implements PullToRefreshBa
         PromptManager.closeProgressDialog();
         // Replies are told apart by request code. Follow and unfollow change only the local flag
         // on the stored row and do not reload the list.
-        if (what == ATTENTION_REQUSTCODE) {// 关注
+        if (what == ATTENTION_REQUESTCODE) {// 关注
             mList.get(currentPosition).setIsFavorite(1);
             mAdapter.notifyDataSetChanged();
             PromptManager.showToast(getApplicationContext(), "关注成功");
@@ -146,7 +146,7 @@ public class MyAttentionActivity extends BaseActivity implements PullToRefreshBa
         RequestParams params = new RequestParams();
         params.add("userId", bean.getId() + "");
         currentPosition = position;
-        HttpUtils.getInstance(this).followInfo(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, ATTENTION_REQUSTCODE));
+        HttpUtils.getInstance(this).followInfo(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, ATTENTION_REQUESTCODE));
     }
 
     @Override

@@ -34,8 +34,8 @@ public class MyBallGameFragment extends BaseFragment implements PullToRefreshBas
     /**
      * Request codes used to route replies in onSuccess.
      */
-    public static final int SERACHPALYERS = 1;
-    public static final int INITE_CAMGIN = 2;
+    public static final int GET_MY_BALL_GAME = 1;
+    public static final int INVITE_CAMPAIGN = 2;
     private PullToRefreshListView ptr_listview;
     private YueBallAdapter mAdapter;
     /**
@@ -76,7 +76,7 @@ public class MyBallGameFragment extends BaseFragment implements PullToRefreshBas
         ptr_listview.onRefreshComplete();
         PromptManager.closeProgressDialog();
         switch (what) {
-            case SERACHPALYERS:
+            case GET_MY_BALL_GAME:
                 // An empty body leaves the list and the page counter as they are.
                 if (!TextUtils.isEmpty(entity.getData())) {
                     try {
@@ -101,7 +101,7 @@ public class MyBallGameFragment extends BaseFragment implements PullToRefreshBas
                     }
                 }
                 break;
-            case INITE_CAMGIN:
+            case INVITE_CAMPAIGN:
                 PromptManager.showToast(getActivity(), "邀请成功");
                 getActivity().finish();
                 break;
@@ -122,7 +122,7 @@ public class MyBallGameFragment extends BaseFragment implements PullToRefreshBas
         RequestParams params = new RequestParams();
         params.add("type", strType);
         params.add("pageNum", String.valueOf(pageNum));
-        HttpUtils.getInstance(getActivity()).getMyBallGame(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, SERACHPALYERS));
+        HttpUtils.getInstance(getActivity()).getMyBallGame(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, GET_MY_BALL_GAME));
     }
 
     @Override

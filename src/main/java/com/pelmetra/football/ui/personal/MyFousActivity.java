@@ -42,7 +42,7 @@ public class MyFousActivity extends BaseActivity implements PullToRefreshBase.On
      */
     private int pageNum = 1;
     private FousAdapter mAdapter;
-    private static final int ATTENTION_REQUSTCODE = 17;//关注请求码
+    private static final int ATTENTION_REQUESTCODE = 17;//关注请求码
     private static final int UNATTENTION_REQUESTCODE = 18;//取消关注
     /**
      * Row whose follow state changes when the follow or unfollow reply arrives. It is shared, so a
@@ -114,7 +114,7 @@ public class MyFousActivity extends BaseActivity implements PullToRefreshBase.On
         PromptManager.closeProgressDialog();
         // The request code decides the branch. Follow replies carry no list, so only the cached
         // row is flipped and nothing is refetched.
-        if (what == ATTENTION_REQUSTCODE) {//关注成功
+        if (what == ATTENTION_REQUESTCODE) {//关注成功
             mList.get(currentPosition).setIsFavorite(1);
             mAdapter.notifyDataSetChanged();
             PromptManager.showToast(getApplicationContext(), "关注成功");
@@ -161,7 +161,7 @@ public class MyFousActivity extends BaseActivity implements PullToRefreshBase.On
         RequestParams params = new RequestParams();
         params.add("userId", bean.getId() + "");
         currentPosition = position;
-        HttpUtils.getInstance(this).followInfo(params, new JSONHttpResponseHandler<>(this, BaseBean.class, ATTENTION_REQUSTCODE));
+        HttpUtils.getInstance(this).followInfo(params, new JSONHttpResponseHandler<>(this, BaseBean.class, ATTENTION_REQUESTCODE));
     }
 
     @Override

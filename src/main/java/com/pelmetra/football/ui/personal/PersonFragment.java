@@ -67,7 +67,7 @@ public class PersonFragment extends BaseFragment {
             // Inflated without a parent. Layout params come from the container the view is later
             // attached to.
             rootView = inflater.inflate(R.layout.fragment_me, null);
-            intiView(rootView);
+            initView(rootView);
         }
         // A view can have only one parent. When the fragment view is recreated, the cached root is
         // detached from its old container before it is returned again.
@@ -81,7 +81,7 @@ public class PersonFragment extends BaseFragment {
     /**
      * 初始化视图
      */
-    private void intiView(View rootView) {
+    private void initView(View rootView) {
         iv_photo = (ImageView) rootView.findViewById(R.id.iv_photo);
         tv_name = (TextView) rootView.findViewById(R.id.tv_name);
         tv_role = (TextView) rootView.findViewById(R.id.tv_role);
@@ -150,9 +150,9 @@ public class PersonFragment extends BaseFragment {
                 changeView(PersonInfoActivity.class, null);
                 break;
             case R.id.layout_attention://跳转到关注
-                Bundle bundle_attion = new Bundle();
-                bundle_attion.putSerializable("userBean", userBean);
-                changeView(MyAttentionActivity.class, bundle_attion);
+                Bundle attentionBundle = new Bundle();
+                attentionBundle.putSerializable("userBean", userBean);
+                changeView(MyAttentionActivity.class, attentionBundle);
                 break;
             case R.id.layout_order://跳转到订单
                 if (TextUtils.isEmpty(session)) {

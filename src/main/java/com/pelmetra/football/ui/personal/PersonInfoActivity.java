@@ -239,8 +239,8 @@ public class PersonInfoActivity extends BaseActivity {
 
 			} else if (requestCode == CITYREQUESTCODE && resultCode == RESULT_OK) {
 				mCityBean = (CityBean) data.getSerializableExtra("CITYBEAN");
-				tv_zone.setText(new StringBuilder(mCityBean.getCity() == null ? "" : mCityBean.getCity()).append(
-						mCityBean.getArea() == null ? "" : mCityBean.getArea()).toString());
+				tv_zone.setText((mCityBean.getCity() == null ? "" : mCityBean.getCity())
+						+ (mCityBean.getArea() == null ? "" : mCityBean.getArea()));
 			} else if (requestCode == CameraRequestCode
 					&& resultCode == RESULT_OK) {
 				// ActivityCapture returns a file path, so this photo is uploaded from its own
@@ -321,11 +321,9 @@ public class PersonInfoActivity extends BaseActivity {
 		ImageLoader.getInstance().displayImage(mUserBean.getHeadImg(),
 				iv_photo, getImageShowOptions());
 		tv_name.setText(mUserBean.getName());
-		tv_zone.setText(new StringBuilder(mUserBean.getCity() == null ? "" : mUserBean.getCity()).append(
-				mUserBean.getDistrict() == null ? "" : mUserBean.getDistrict()).toString());
-		// Converts age to text through StringBuilder whatever type getAge returns.
-		tv_age.setText(new StringBuilder().append(mUserBean.getAge())
-				.toString());
+		tv_zone.setText((mUserBean.getCity() == null ? "" : mUserBean.getCity())
+				+ (mUserBean.getDistrict() == null ? "" : mUserBean.getDistrict()));
+		tv_age.setText(String.valueOf(mUserBean.getAge()));
 		tv_role.setText(mUserBean.getPosition());
 		tv_singline.setText(mUserBean.getSign());
 		tv_like_team.setText(mUserBean.getLikeTeam());

@@ -265,9 +265,9 @@ public class MyAccountActivity extends BaseActivity {
 		UploadFileBean uploadFileBean = new UploadFileBean(new File(imgUrl),
 				StringUtil.getRemoteFileName(imgUrl),
 				QiniuBucketEnum.getDefaultBucket());
-		FileUploadManager fileUPloadManager = new FileUploadManager(this,
+		FileUploadManager fileUploadManager = new FileUploadManager(this,
 				uploadFileBean, UPLOADREQUESTCODE, this);
-		fileUPloadManager.startUploadFile();
+		fileUploadManager.startUploadFile();
 	}
 
 	@Override

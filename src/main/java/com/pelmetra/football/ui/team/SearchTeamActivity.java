@@ -39,7 +39,7 @@ public class SearchTeamActivity extends BaseActivity implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	// 搜索球队
-	public static final int SERACHPALYERS = 1;
+	public static final int SEARCH_TEAM = 1;
 
 	private LinearLayout layout_back, layout_clear;
 	private EditText et_keywords;
@@ -139,7 +139,7 @@ public class SearchTeamActivity extends BaseActivity implements
 		lv_data.onRefreshComplete();
 		PromptManager.closeProgressDialog();
 		switch (what) {
-		case SERACHPALYERS:
+		case SEARCH_TEAM:
 			if (!TextUtils.isEmpty(date)) {
 				String jsonDate;
 				try {
@@ -181,7 +181,7 @@ public class SearchTeamActivity extends BaseActivity implements
 		params.add("pageNum", String.valueOf(pageNum));
 		HttpUtils.getInstance(this).getNearbyTeam(params,
 				new JSONHttpResponseHandler<>(this, BaseBean.class,
-						SERACHPALYERS));
+						SEARCH_TEAM));
 	}
 
 	@Override

@@ -49,7 +49,7 @@ import java.util.List;
  * 球队详情
  */
 public class TeamDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-	private static final int APPLAY_JOIN_TEAM_REQUESTCODE=1;
+	private static final int APPLY_JOIN_TEAM_REQUESTCODE=1;
 	private static final int FAVORITE_TEAM_REQUESTCODE=2;
 	private static final int UNFAVORITE_TEAM_REQUESTCODE=3;
 	private static final int DELETE_TEAM_REQUESTCODE=4;
@@ -149,8 +149,8 @@ public class TeamDetailActivity extends BaseActivity implements AdapterView.OnIt
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.rb_players:
-			UserBean muserbean=(UserBean) ACache.get(this).getAsObject("userBean");
-			if (muserbean != null) {
+			UserBean userBean=(UserBean) ACache.get(this).getAsObject("userBean");
+			if (userBean != null) {
 				// The bundle is reused and may be null if the intent carried none; the current
 				// mTeamBean is written back so the next screen sees the refreshed detail, not the
 				// one first passed in.
@@ -185,7 +185,7 @@ public class TeamDetailActivity extends BaseActivity implements AdapterView.OnIt
 			// The right button is only acted on while its text is still the initial "申请加入";
 			// changing that label elsewhere silently disables the join request.
 			if (tv_title_right.getText().toString().equals("申请加入")) {
-				applayJoinTeam();
+				applyJoinTeam();
 			}
 			break;
 		case R.id.btn_edit://编辑球队信息
@@ -264,11 +264,11 @@ public class TeamDetailActivity extends BaseActivity implements AdapterView.OnIt
 	/**
 	 * 申请加入球队接口
 	 */
-	private void applayJoinTeam() {
+	private void applyJoinTeam() {
 		RequestParams params=new RequestParams();
 		params.add("teamId", mTeamBean.getId()+"");
 		PromptManager.showProgressDialog(this);
-		HttpUtils.getInstance(this).applyTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class,APPLAY_JOIN_TEAM_REQUESTCODE));
+		HttpUtils.getInstance(this).applyTeam(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class,APPLY_JOIN_TEAM_REQUESTCODE));
 	}
 	/**
 	 * 收藏/取消收藏球队
@@ -312,7 +312,7 @@ public class TeamDetailActivity extends BaseActivity implements AdapterView.OnIt
 	public void onSuccess(int what, int status, BaseBean entity) {
 		super.onSuccess(what, status, entity);
 		PromptManager.closeProgressDialog();
-		if (what==APPLAY_JOIN_TEAM_REQUESTCODE) {//申请加入球队
+		if (what==APPLY_JOIN_TEAM_REQUESTCODE) {//申请加入球队
 			LogUtils.i("smarhit", "申请加入:"+mTeamBean.toString());
 			PromptManager.showToast(getApplicationContext(), "申请加入球队成功!");
 		}else if (what==FAVORITE_TEAM_REQUESTCODE) {//收藏球队

@@ -62,7 +62,7 @@ public class TeamFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	private List<TeamBean> mList_MyJoinTeams = new ArrayList<TeamBean>();
 	/** request code */
 	private static final int GET_USERINFO_REQUEST_CODE = 17;
-	private static final int GET_MYJONITEAMS_REQUEST_CODE = 18;
+	private static final int GET_MYJOINTEAMS_REQUEST_CODE = 18;
 	private NeabyTeamAdapter mAdapter;
 	private NeabyTeamAdapter myJoinTeamsAdapter;
 
@@ -71,7 +71,7 @@ public class TeamFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		// Views and adapters are built once and reused when the fragment's view is recreated.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_jointeam, null);
-			intiView(rootView);
+			initView(rootView);
 		}
 		// 缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -81,7 +81,7 @@ public class TeamFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		return rootView;
 	}
 
-	private void intiView(View view) {
+	private void initView(View view) {
 		layout_right = (LinearLayout) view.findViewById(R.id.layout_right);
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		btn_add = (Button) view.findViewById(R.id.btn_add);
@@ -146,7 +146,7 @@ public class TeamFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	private void getMyJoinTeams() {
 		HttpUtils mHttpUtils = HttpUtils.getInstance(getActivity());
 		RequestParams params = new RequestParams();
-		mHttpUtils.myJoinTeams(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, GET_MYJONITEAMS_REQUEST_CODE));
+		mHttpUtils.myJoinTeams(params, new JSONHttpResponseHandler<BaseBean>(this, BaseBean.class, GET_MYJOINTEAMS_REQUEST_CODE));
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class TeamFragment extends BaseFragment implements PullToRefreshBase.OnRe
 			ACache mAcCache = ACache.get(getActivity());
 			// The fetched user is cached under "userBean" for use elsewhere.
 			mAcCache.put("userBean", mUserBean);
-		} else if (what == GET_MYJONITEAMS_REQUEST_CODE) {
+		} else if (what == GET_MYJOINTEAMS_REQUEST_CODE) {
 			LogUtils.i("football", "我加入的球队信息:" + entity.toString());
 			// An empty data field leaves the joined-teams list unchanged.
 			if (!TextUtils.isEmpty(entity.getData())) {
