@@ -21,6 +21,9 @@ import java.util.regex.Pattern;
  */
 public class JSONHttpResponseHandler<T> extends BaseJsonHttpResponseHandler<T> {
 
+	/** A JSON string literal, or a bare false outside one. */
+	private static final Pattern STRING_OR_FALSE = Pattern.compile("\"(?:[^\"\\\\]++|\\\\.)*+\"|false");
+
 	private IResponseListener mResponseListener;
 
 	private int mRequestCode = 0;
@@ -57,7 +60,7 @@ public class JSONHttpResponseHandler<T> extends BaseJsonHttpResponseHandler<T> {
 		
 		// Every false value in the raw text becomes null, so keys read null where the server sent
 		// false; the text inside string values is kept as it is.
-		Matcher matcher = Pattern.compile("\"(?:[^\"\\\\]++|\\\\.)*+\"|false").matcher(rawJsonData);
+		Matcher matcher = STRING_OR_FALSE.matcher(rawJsonData);
 		StringBuffer json = new StringBuffer();
 		while (matcher.find()) {
 			matcher.appendReplacement(json, "false".equals(matcher.group()) ? "null" : Matcher.quoteReplacement(matcher.group()));
