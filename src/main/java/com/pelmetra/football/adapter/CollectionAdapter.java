@@ -1,7 +1,6 @@
 package com.pelmetra.football.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -60,14 +59,9 @@ public class CollectionAdapter extends MyBaseAdapter<BallManageBean> {
 		if(isCollection){
 			BallManageBean  bean = mList.get(position);
 			if(bean != null){
-				// With an empty image URL the default picture shows, so a recycled row keeps no
-				// previous row's picture.
-				if(!TextUtils.isEmpty(bean.getHeadImg())){
-					ImageLoader.getInstance().displayImage(bean.getHeadImg(), iv_photo, options);
-				}else{
-					ImageLoader.getInstance().cancelDisplayTask(iv_photo);
-					iv_photo.setImageResource(R.drawable.icon_arena_default);
-				}
+				// With an empty image URL the options show the default picture, so a recycled row
+				// keeps no previous row's picture.
+				ImageLoader.getInstance().displayImage(bean.getHeadImg(), iv_photo, options);
 				tv_name.setText(bean.getName());
 				tv_tel.setText("电话:"+bean.getTel());
 				tv_address.setText("地址:"+bean.getLocation());
@@ -75,12 +69,7 @@ public class CollectionAdapter extends MyBaseAdapter<BallManageBean> {
 		}else{
 			BallManageBean mBallParkBean = mList.get(position);
 			if(mBallParkBean != null){
-				if(!TextUtils.isEmpty(mBallParkBean.getHeadImg())){
-					ImageLoader.getInstance().displayImage(mBallParkBean.getHeadImg(), iv_photo, options);
-				}else{
-					ImageLoader.getInstance().cancelDisplayTask(iv_photo);
-					iv_photo.setImageResource(R.drawable.icon_arena_default);
-				}
+				ImageLoader.getInstance().displayImage(mBallParkBean.getHeadImg(), iv_photo, options);
 				tv_name.setText(mBallParkBean.getName());
 				tv_tel.setText("电话:"+mBallParkBean.getTel());
 				tv_address.setText("地址:"+mBallParkBean.getLocation());

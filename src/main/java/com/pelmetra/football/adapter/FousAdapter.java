@@ -1,7 +1,6 @@
 package com.pelmetra.football.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.pelmetra.football.R;
 import com.pelmetra.football.base.MyBaseAdapter;
 import com.pelmetra.football.bean.UserBean;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -23,6 +23,7 @@ public class FousAdapter extends MyBaseAdapter<UserBean> {
 
 	public FousAdapter(Context context, List<UserBean> mList) {
 		super(context, mList);
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_photo_default).build();
 	}
 
 	@Override
@@ -39,12 +40,7 @@ public class FousAdapter extends MyBaseAdapter<UserBean> {
 		
 		final UserBean bean = mList.get(position);
 		// An empty avatar URL shows the default photo, so a recycled row keeps no earlier picture.
-		if(!TextUtils.isEmpty(bean.getHeadImg()))
-			ImageLoader.getInstance().displayImage(bean.getHeadImg(), iv_photo, options);
-		else {
-			ImageLoader.getInstance().cancelDisplayTask(iv_photo);
-			iv_photo.setImageResource(R.drawable.icon_photo_default);
-		}
+		ImageLoader.getInstance().displayImage(bean.getHeadImg(), iv_photo, options);
 		tv_name.setText(bean.getName());
 		tv_location.setText(bean.getPosition());
 		tv_age.setText(bean.getAge()+"岁");

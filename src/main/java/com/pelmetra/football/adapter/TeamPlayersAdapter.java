@@ -1,7 +1,6 @@
 package com.pelmetra.football.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,11 +37,12 @@ public class TeamPlayersAdapter extends MyBaseAdapter<UserBean> {
 
 	/**
 	 * Shared by every row: avatars are cached in memory and on disk, and the default photo shows
-	 * while loading and on failure.
+	 * for an empty URL, while loading and on failure.
 	 */
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 	.cacheInMemory()
 	.cacheOnDisc(true)
+	.showImageForEmptyUri(R.drawable.icon_login_photo_defult)
 	.showImageOnFail(R.drawable.icon_login_photo_defult)
 	.showImageOnLoading(R.drawable.icon_login_photo_defult)
 	.build();
@@ -74,12 +74,7 @@ public class TeamPlayersAdapter extends MyBaseAdapter<UserBean> {
 		final LinearLayout layout_more = getViewById(convertView, R.id.layout_more);
 		final UserBean bean = mList.get(position);
 		// An empty avatar URL shows the default photo, so a recycled row keeps no earlier image.
-		if(!TextUtils.isEmpty(bean.getHeadImg())){
-			ImageLoader.getInstance().displayImage(bean.getHeadImg(),iv_icon,options);
-		}else{
-			ImageLoader.getInstance().cancelDisplayTask(iv_icon);
-			iv_icon.setImageResource(R.drawable.icon_login_photo_defult);
-		}
+		ImageLoader.getInstance().displayImage(bean.getHeadImg(),iv_icon,options);
 		tv_name.setText(bean.getName());
 		tv_team_position.setText(bean.getPosition());
 		tv_age.setText(bean.getAge()+"岁");

@@ -1,7 +1,6 @@
 package com.pelmetra.football.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +29,7 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 	.cacheInMemory()
 	.cacheOnDisc(true)
+	.showImageForEmptyUri(R.drawable.icon_login_photo_defult)
 	.showImageOnFail(R.drawable.icon_login_photo_defult)
 	.showImageOnLoading(R.drawable.icon_login_photo_defult)
 	.build();
@@ -107,12 +107,7 @@ public class YueBallDetailAdapter extends MyBaseAdapter<UserBean> {
 			TextView tv_location = getViewById(convertView, R.id.tv_location);
 			TextView tv_age = getViewById(convertView, R.id.tv_age);
 			UserBean bean = mList.get(position);
-			if(!TextUtils.isEmpty(bean.getHeadImg())){
-				ImageLoader.getInstance().displayImage(bean.getHeadImg(),iv_photo,options);
-			}else{
-				ImageLoader.getInstance().cancelDisplayTask(iv_photo);
-				iv_photo.setImageResource(R.drawable.icon_login_photo_defult);
-			}
+			ImageLoader.getInstance().displayImage(bean.getHeadImg(),iv_photo,options);
 			// The paid badge shows only when paid is greater than zero.
 			if(bean.getPaid()>0){
 				iv_payed.setVisibility(View.VISIBLE);
