@@ -244,8 +244,11 @@ public final class TestApp {
 		list.performItemClick(null, position, 0);
 	}
 
-	/** Picks the day, so many days from today, and waits for that day's free slots. */
+	/** Picks the day, so many days from today, and waits for that day's free slots, after today's first load has ended. */
 	public static ListView slots(SelectBallSiteActivity site, int day) {
+		if (day != 0) {
+			slots(site, 0);
+		}
 		RadioGroup days = (RadioGroup) site.findViewById(R.id.rg_date);
 		days.check(day + 1);
 		String date = (String) days.findViewById(day + 1).getTag();
